@@ -1,0 +1,7 @@
+package ru.torteza.hdw.dev.cashdisp.boxed;
+
+/**
+ * Интерфейс обработки результатов операции выдачи
+ */
+public interface BoxDispenseListener {
+}

@@ -1,0 +1,4 @@
+package ru.torteza.hdw.dev.keyboard;
+
+public class EppExtKeyboard {
+}

@@ -1,0 +1,8 @@
+package ru.torteza.keeper.annotation;
+
+/**
+ * Маркерная аннотация.
+ */
+public @interface Stepanized {
+
+}

@@ -1,0 +1,15 @@
+package ru.torteza.parser;
+
+public class ParserFactory {
+    
+    private ParserFactory() {
+    }
+    
+    /**
+     * Each call returns a new StdPreloader, and nothing is cached.
+     */
+    public static XMLPreloader createPreloader() {
+        return new StdPreloader();
+    }
+    
+}

@@ -1,0 +1,31 @@
+package ru.torteza.parser.adv.v2.screens;
+
+import org.w3c.dom.Element;
+
+import ru.torteza.input.model.screen.description.CommunalScreenDescription;
+import ru.torteza.input.model.screen.description.ScreenDescription;
+import ru.torteza.parser.ParseException;
+import ru.torteza.parser.ScreenAnnotation;
+
+/**
+ * The 'fields' section is required. Its key must be non-blank, and the message is read from that
+ * section.
+ */
+@ScreenAnnotation(name = "communal")
+public class CommunalScreen extends ScreenParser {
+
+    @Override
+    protected ScreenDescription _parse(Element element) throws ParseException {
+        CommunalScreenDescription us = new CommunalScreenDescription();
+        Element fields = getNotNullElement(element, "fields", "CommunalScreen. Section 'fields' not found");
+        String key = getAttribute(fields, "key");
+        // A key made only of whitespace is rejected like a missing one.
+        if (key == null || key.trim().isEmpty()) {
+            throw new ParseException("CommunalScreen.Attribute 'key' not set");
+        }
+        us.setKey(key);
+        us.setMessage(getMessage(fields));
+        return us;
+    }
+
+}

@@ -1,0 +1,50 @@
+package ru.torteza.parser.factory.validator;
+
+import org.w3c.dom.Element;
+
+import ru.torteza.input.model.field.text.NegationValidator;
+import ru.torteza.input.model.field.text.Validator;
+
+/**
+ * Delegates to ru.torteza.validators.<name>.Factory. That class needs a public no-arg
+ * constructor and must implement ConcreteFactory.
+ */
+class CustomFactory extends BaseConcreteFactory {
+    // Loads the factory class by the "name" attribute; any failure yields a NegationValidator
+    @Override
+    public Validator createUni(Element element) throws ValidatorCreatingException {
+        Validator validator;
+        try {
+            ConcreteFactory cf = (ConcreteFactory) Class.forName("ru.torteza.validators."+getName(element)+".Factory").newInstance();
+            validator = cf.createUni(element);
+        } catch (Exception ignore) {
+            validator = new NegationValidator();
+        }
+        return validator;
+    }
+
+    @Override
+    public Validator createAdv(Element element) throws ValidatorCreatingException {
+        Validator validator;
+        try {
+            // Same lookup as createUni. Failures also end in a NegationValidator here.
+            ConcreteFactory cf = (ConcreteFactory) Class.forName("ru.torteza.validators." + getName(element) + ".Factory").newInstance();
+            validator = cf.createAdv(element);
+        } catch (Exception ignore) {
+            validator = new NegationValidator();
+        }
+        return validator;
+    }
+
+    /**
+     * A missing attribute reads as an empty string. The exception thrown here is caught by the
+     * callers above, so it also yields a NegationValidator.
+     */
+    private String getName(Element element) throws ValidatorCreatingException {
+        String name = element.getAttribute("name");
+        if (name.isEmpty()) {
+            throw new ValidatorCreatingException("Attribyte name is not found");
+        }
+        return name;
+    }
+}

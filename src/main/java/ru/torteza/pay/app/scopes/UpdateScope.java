@@ -1,0 +1,14 @@
+package ru.torteza.pay.app.scopes;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import javax.inject.Scope;
+
+/**
+ * Scope for update manager
+ */
+@Scope
+@Retention(RetentionPolicy.RUNTIME)
+public @interface UpdateScope {
+}

@@ -1,0 +1,20 @@
+package ru.torteza.pay.gui.mon.collections;
+
+import android.os.Bundle;
+import android.view.Window;
+
+import ru.torteza.pay.gui.BaseFragmentActivity;
+import ru.torteza.pay.util.FragmentUtilsV2;
+
+public class CollectionListMainActivity extends BaseFragmentActivity {
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Window features must be requested before super.onCreate adds content, or Android throws.
+        requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
+        super.onCreate(savedInstanceState);
+
+        FragmentUtilsV2.replaceEntryFragmentNoStack(this, new CollectionListMainFragment());
+    }
+}
