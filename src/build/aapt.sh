@@ -17,7 +17,9 @@ for a in *.aar; do
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
     if [ -n "$p" ]; then pkgs+=("$p"); fi
 done
-aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res[@]}" \
+assets=()
+if [ -d "$base/src/main/assets" ]; then assets=(-A "$base/src/main/assets"); fi
+aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res[@]}" "${assets[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J "$rdir" -F "$apk" \
     --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=ru.torteza.pay\n' \
