@@ -50,6 +50,7 @@ public class CvdSection extends SerialDeviceSection {
         cc = new CvdConfiguration(enable, type, port,
                 new CvdOptions(readInt(opt, MAIN_CAPACITY), readInt(opt, REJECT_CAPACITY),
                 readInt(opt, TIMEOUT)));
+        cc.setLogicalName(getLogicalName(element));
     }
 
     @Override

@@ -43,6 +43,7 @@ public class BdmSection extends SerialDeviceSection {
         readOptions(element);
         // Whatever readOptions reads, the configuration always gets a new, empty CdmOptions.
         cc = new CdmConfiguration(enable, type, port, new CdmOptions());
+        cc.setLogicalName(getLogicalName(element));
     }
 
     public CdmConfiguration getConfiguration() {

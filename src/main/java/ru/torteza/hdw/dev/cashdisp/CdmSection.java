@@ -44,6 +44,7 @@ public class CdmSection extends  SerialDeviceSection {
         readOptions(element);
         // Options are always empty, whatever readOptions finds in the element.
         cc = new CdmConfiguration(enable, type, port, new CdmOptions());
+        cc.setLogicalName(getLogicalName(element));
     }
 
     public CdmConfiguration getConfiguration() {

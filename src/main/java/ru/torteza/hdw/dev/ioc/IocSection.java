@@ -43,6 +43,7 @@ public class IocSection extends SerialDeviceSection {
         SerialPort port = getSerialPort(element);
         
         iocConf = new IocConfiguration( enable, type, port );
+        iocConf.setLogicalName(getLogicalName(element));
 	}
 
 	@Override

@@ -42,6 +42,7 @@ public class ModSection extends SerialDeviceSection {
         // A missing check-balance option defaults to true and a missing ussd to an empty string.
         conf = new ModConfiguration(enable, type, port,
                 new ModOptions(readBoolean(opt, CHECK_BALANCE, true), readString(opt, USSD, "")));
+        conf.setLogicalName(getLogicalName(element));
 
     }
 

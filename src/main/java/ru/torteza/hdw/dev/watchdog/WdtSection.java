@@ -32,6 +32,7 @@ public class WdtSection extends SerialDeviceSection{
     String type = getDriver(element);
     SerialPort port = getSerialPort(element);
     wdt = new WdtConfiguration(enable, type, port);
+    wdt.setLogicalName(getLogicalName(element));
   }
 
   @Override

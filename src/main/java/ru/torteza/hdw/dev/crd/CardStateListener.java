@@ -1,0 +1,6 @@
+package ru.torteza.hdw.dev.crd;
+
+public interface CardStateListener {
+
+    void onCardState(int state);
+}

@@ -1,0 +1,11 @@
+package ru.torteza.io;
+
+/**
+ * No device stands behind the port name.
+ */
+public class PortNotExistException extends Exception {
+
+    public PortNotExistException(String message) {
+        super(message);
+    }
+}

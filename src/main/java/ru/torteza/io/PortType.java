@@ -1,0 +1,7 @@
+package ru.torteza.io;
+
+public enum PortType {
+    SerialPort,
+    UsbPort,
+    ParallelPort
+}
