@@ -87,7 +87,7 @@ public class CalcIncome implements ActionElement{
             float floatParam = ContextHelper.getFloatParam(from, context);
             // Rounds to whole hundredths before calculating: 99.999 becomes 10000, passed on as
             // 100.0.
-            int sum = Math.round(100 * floatParam);
+            int sum = java.lang.Math.round(100 * floatParam);
 
 
             Double calcSumm = calculator.calculateIncomeSum(sum / 100.0, rounding);
