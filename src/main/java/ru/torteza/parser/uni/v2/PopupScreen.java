@@ -27,7 +27,9 @@ class PopupScreen extends FormScreenParser {
         List<IdentityField> fields = new LinkedList<IdentityField>();
         NodeList childNodes = element.getChildNodes();
         for(int i =0; i<childNodes.getLength(); i++){
-            fields.addAll(FormParserHelper.getFieldByName(parserContext, element));
+            if (childNodes.item(i) instanceof Element) {
+                fields.addAll(FormParserHelper.getFieldByName(parserContext, (Element) childNodes.item(i)));
+            }
         }
 
         sd.setSequence(new FieldSequence(fields));
