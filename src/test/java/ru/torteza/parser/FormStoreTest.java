@@ -37,7 +37,7 @@ public class FormStoreTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     static final String TEXT = "max-len=\"20\" keyboard=\"letter:[ru,en]:lower:true\"><verify type=\"empty\"/></text-field>";
-    static final String FORMS = "<forms><form service-id=\"100\" sum-view=\"id1\" min-sum-limit=\"10\" max-sum-limit=\"15000\">\n"
+    public static final String FORMS = "<forms><form service-id=\"100\" sum-view=\"id1\" min-sum-limit=\"10\" max-sum-limit=\"15000\">\n"
             + "<text-field name=\"id1\" message=\"Phone\" max-len=\"10\" keyboard=\"digital\"><verify><rule regex=\"9\\d{9}\"/></verify></text-field>\n"
             + "<numeric-field name=\"count\" message=\"Count\" min=\"1\" max=\"10\"/>\n"
             + "<text-selector name=\"id2\" message=\"Tariff\"><item text=\"Basic\" value=\"1\" sum=\"100\"/>"

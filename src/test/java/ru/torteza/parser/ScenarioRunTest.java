@@ -41,7 +41,7 @@ public class ScenarioRunTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    static final String SCENARIO = "<scenario begin=\"enter\">\n"
+    public static final String SCENARIO = "<scenario begin=\"enter\">\n"
             + "<screen id=\"enter\" type=\"numeric\" title=\"Account\"><fields>\n"
             + " <text-field id=\"account\" title=\"Account\" max-len=\"10\" keyboard=\"digital\">"
             + "<validator type=\"regex\"><rules><rule regex=\"\\d{5,10}\"/></rules></validator></text-field>\n"
@@ -74,7 +74,7 @@ public class ScenarioRunTest {
     /**
      * Runs tasks at once, answers requests from a map and records what it is asked to show.
      */
-    static class TestEnvironment extends SimpleEnvironment {
+    public static class TestEnvironment extends SimpleEnvironment {
         final List<String> screens = new ArrayList<>();
         final List<DialogAction> dialogs = new ArrayList<>();
         final List<Exception> errors = new ArrayList<>();

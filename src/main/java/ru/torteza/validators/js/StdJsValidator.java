@@ -10,6 +10,15 @@ import ru.torteza.input.model.field.text.JsValidator;
 public class StdJsValidator implements JsValidator.JsValidateEngine {
     private final ScriptEngineManager manager = new ScriptEngineManager();
 
+    /**
+     * A Java without a "js" engine (15 and later) fails here, so JsValidator falls back to Rhino.
+     */
+    public StdJsValidator() {
+        if (manager.getEngineByName("js") == null) {
+            throw new IllegalStateException("No javax.script engine for js");
+        }
+    }
+
     @Override
     public boolean validate(String script, String data) throws Exception {
         ScriptEngine jsEngine = manager.getEngineByName("js");
