@@ -92,7 +92,7 @@ public class ParseErrorsTest {
         new File(tmp.getRoot(), "uni").mkdir();
         write("uni/forms.xml", "<forms><form service-id='9'><set-field name='v' value='all'/></form></forms>");
         write("uni/9_ru.xml", "<form service-id='9'><set-field name='v' value='ru'/></form>");
-        FormStore forms = new FormStore(new File(tmp.getRoot(), "uni"));
+        FormStore forms = new FormStore(new File(tmp.getRoot(), "uni"), null);
         assertEquals("ru", forms.getForm(9, new Locale("ru")).getScreenSequence().getFields().get(0).getValue());
         assertEquals("all", forms.getForm(9, Locale.ENGLISH).getScreenSequence().getFields().get(0).getValue());
         try {

@@ -17,11 +17,6 @@ public class NestedData implements Serializable {
     public NestedData() {
     }
 
-    public NestedData(String id, List<Data> data) {
-        this.id = id;
-        this.data = data;
-    }
-
     public String getId() {
         return id;
     }

@@ -28,10 +28,6 @@ public class FormStore implements Store {
     private final Map<String, SoftReference<Form>> forms = new HashMap<String, SoftReference<Form>>();
     private SoftReference<Map<Integer, Form>> folderForms;
 
-    public FormStore(File basePath) {
-        this(basePath, null);
-    }
-
     public FormStore(File basePath, File encodePath) {
         if (basePath == null) throw new NullPointerException("Base path");
         this.basePath = basePath;

@@ -47,18 +47,6 @@ public abstract class HardwareRequest implements ActionElement {
         context.getEnvironment().execute(_getAsyncTask(context, map));
     }
 
-    public String getFunction() {
-        return function;
-    }
-
-    public List<String> getParams() {
-        return params;
-    }
-
-    public ActionMap getActionMap() {
-        return actionMap;
-    }
-
     @Override
     public String toString() {
         return getClass().getSimpleName() + "{function=" + function + ", params=" + params + ", actionMap=" + actionMap + '}';

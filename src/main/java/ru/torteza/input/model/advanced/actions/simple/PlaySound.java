@@ -14,20 +14,9 @@ public class PlaySound implements ActionElement {
 
     public static final long serialVersionUID = 0L;
 
-    private String file;
-
-    public PlaySound() {
-    }
+    private final String file;
 
     public PlaySound(String file) {
-        this.file = file;
-    }
-
-    public String getFile() {
-        return file;
-    }
-
-    public void setFile(String file) {
         this.file = file;
     }
 
