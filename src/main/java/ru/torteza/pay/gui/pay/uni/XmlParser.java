@@ -8,6 +8,7 @@ import ru.torteza.input.model.field.Field;
 import ru.torteza.input.model.field.numeric.NumericField;
 import ru.torteza.input.model.field.selector.SelectorField;
 import ru.torteza.input.model.field.text.TextField;
+import ru.torteza.parser.ParseException;
 import ru.torteza.pay.gui.pay.common.SetField;
 
 public class XmlParser {
