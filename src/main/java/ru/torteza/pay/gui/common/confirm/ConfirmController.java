@@ -132,8 +132,11 @@ public class ConfirmController {
                 if (sharedPreferences.getString("pin", "").isEmpty() && confirmView.getBaseApplication().isRequiredPin()) {
                     confirmView.getBaseFragmentActivity().startActivity(new Intent(confirmView.getBaseApplication(), PinCreateActivity.class));
 
-                } else
+                } else {
+                    // As InputActivity does before EntryActivity; PinCreateFragment starts them on the other path.
+                    confirmView.getBaseApplication().startThreads();
                     confirmView.getBaseFragmentActivity().startActivity(new Intent(confirmView.getBaseApplication(), EntryActivity.class));
+                }
                 break;
             case 2:
 
