@@ -5,7 +5,6 @@ import android.text.InputFilter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import ru.torteza.pay.R;
 import ru.torteza.pay.app.DialogHelper;
@@ -37,14 +36,11 @@ public class LoginFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login, container, false);
         phone = (MaskedEditText) view.findViewById(R.id.login_phone);
-        phone.setHint(R.string.login_prompt_login);
         // The same mask and digit filter as the mobile payment form.
         IFormatter.MaskedEditTextParams maskedEditTextParams = new IFormatter.MaskedEditTextParams(10, true);
         phone.setParams(new MaskFormatter(maskedEditTextParams, getBaseApplication().getMaskPhone()),
                 new InputFilter[]{new DigitalFilter()}, null);
-        Button button = (Button) view.findViewById(R.id.login_button);
-        button.setText(R.string.sign_in);
-        button.setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.login_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 signIn();

@@ -6,7 +6,6 @@ import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 
 import ru.torteza.pay.R;
@@ -34,12 +33,8 @@ public class LoginUsernameFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_login_username, container, false);
         login = (EditText) view.findViewById(R.id.login_edit);
         password = (EditText) view.findViewById(R.id.password_edit);
-        login.setHint(R.string.login_prompt_login);
-        password.setHint(R.string.password);
         login.setText(PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("login", ""));
-        Button button = (Button) view.findViewById(R.id.login_button);
-        button.setText(R.string.sign_in);
-        button.setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.login_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 signIn();

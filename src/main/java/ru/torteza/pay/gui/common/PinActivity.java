@@ -3,7 +3,6 @@ package ru.torteza.pay.gui.common;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 
 import ru.torteza.pay.R;
@@ -24,17 +23,14 @@ public class PinActivity extends BaseFragmentActivity {
         getLayoutInflater().inflate(R.layout.activity_pin, (ViewGroup) findViewById(R.id.fragment_entry), true);
         addBaseMargin();
         pinEdit = (EditText) findViewById(R.id.pin_edit);
-        pinEdit.setHint(R.string.preferences_pin_title);
-        Button button = (Button) findViewById(R.id.pin_button);
-        button.setText(R.string.preferences_pin_ok);
-        button.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.pin_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (pinEdit.getText().toString().equals(getIntent().getStringExtra("pin"))) {
                     finish();
                 } else {
                     pinEdit.setText("");
-                    pinEdit.setError(getString(R.string.incorrect_pincode));
+                    pinEdit.setError(getString(R.string.preferences_pin_old_incorrect));
                 }
             }
         });
