@@ -109,5 +109,7 @@ public class MultiSelectionSpinner extends AppCompatSpinner implements DialogInt
         }
         adapter.clear();
         adapter.add(text.toString());
+        // The closed spinner always shows its single row.
+        super.setSelection(0);
     }
 }
