@@ -163,7 +163,10 @@ public class UniversalProviderController {
             ModelEnvironment env = new ModelEnvironment(new HashMap<String, Object>(), "CUR", 1.0d, null);
             if (sequence.getScreens() != null) {
                 for (ScreenDescription screen : sequence.getScreens()) {
-                    fields.addAll(screen.getSequence().initFields(env));
+                    // Info and commission screens hold no fields.
+                    if (screen.getSequence() != null) {
+                        fields.addAll(screen.getSequence().initFields(env));
+                    }
                 }
             }
             if (sequence.getFields() != null) {
