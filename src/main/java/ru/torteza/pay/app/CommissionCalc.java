@@ -127,9 +127,9 @@ public class CommissionCalc {
         }
 
         if (commission.getRoundOrder() != 0) {
-            // Rounds up to the round order: with order 10, 47 becomes 50.
+            // Rounds up to the round order: with order 10, 47 becomes 50 and 50 stays 50.
             int rest = sumCommission % commission.getRoundOrder();
-            sumCommission += commission.getRoundOrder() - rest;
+            sumCommission += (commission.getRoundOrder() - rest) % commission.getRoundOrder();
         }
 
         int sumOut = inSum - sumCommission;

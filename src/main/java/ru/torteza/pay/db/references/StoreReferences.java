@@ -355,8 +355,13 @@ public class StoreReferences {
                             s.getDouble(s.getColumnIndex("percent")), s.getInt(s.getColumnIndex("fixedValue")));
                     step.setMin(s.getInt(s.getColumnIndex("min")));
                     step.setMax(s.getInt(s.getColumnIndex("max")));
-                    step.setFromTime(new Time(s.getLong(s.getColumnIndex("fromTime"))));
-                    step.setToTime(new Time(s.getLong(s.getColumnIndex("toTime"))));
+                    long from = s.getLong(s.getColumnIndex("fromTime"));
+                    long to = s.getLong(s.getColumnIndex("toTime"));
+                    // Both 0 is how a step without hours is kept: it stays without them.
+                    if (from != 0 || to != 0) {
+                        step.setFromTime(new Time(from));
+                        step.setToTime(new Time(to));
+                    }
                     step.setDays(s.getInt(s.getColumnIndex("days")));
                     steps.add(step);
                 }
