@@ -158,10 +158,11 @@ public abstract class BoxedCashDispenserDriver extends BaseCashDispenserDriver {
 
                             Dispense d = reqDispense.get(i);
                             if (d != null) {
-                                if (res[i].getLeaveCount() > 0) {
-                                    // The store is debited by leaveCount, not giveCount, and only
-                                    // for boxes that appear in the plan.
-                                    storage.remove(i, d.getDenomination(), res[i].getLeaveCount());
+                                if (res[i].getGiveCount() > 0) {
+                                    // The store is debited by the notes given, only for boxes
+                                    // that appear in the plan; rejected and jammed notes are
+                                    // moved out of the box by the transfers below.
+                                    storage.remove(i, d.getDenomination(), res[i].getGiveCount());
 
                                     if (bd.getGiveCount() > 0) {
                                         result.put(
