@@ -76,7 +76,7 @@ public abstract class SerialDeviceSection extends BaseSection {
         String port = element.getAttribute(PORT);
         // The check runs on lower-cased text, but the parts are taken from the original string.
         // Text that does not match, including "", gives null instead of an error.
-        if (!port.toLowerCase().matches("[a-z0-9/_-]+:\\d+,\\d,\\d,(none|odd|even|mark|space)")) {
+        if (!port.toLowerCase().matches("[a-z0-9/_-]+:\\d+,\\d,\\d(\\.5)?,(none|odd|even|mark|space)")) {
             serialPort = null;
         } else {
             String[] paths = port.split(":");

@@ -110,7 +110,7 @@ class SerialPortSearcher {
                         // Told to the filter so that, for example, an exclusion filter drops this
                         // category on other ports.
                         this.filter.onFound(dd);
-                        return new ConnectedDevice(this.port, dd);
+                        return new ConnectedDevice(this.current.getPort(), dd);
 
                     } catch (NotFoundException e) {
                         info("    Not found");
