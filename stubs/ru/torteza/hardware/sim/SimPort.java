@@ -56,6 +56,20 @@ public class SimPort extends SerialPort {
     }
 
     /**
+     * Opens the port unless it is open, as a driver does before an exchange, and gives the device.
+     */
+    public <T> T connect(Class<T> kind) throws IOException {
+        if (!isOpen()) {
+            try {
+                open();
+            } catch (PortNotExistException | PortBusyException ex) {
+                throw new IOException(ex.getMessage(), ex);
+            }
+        }
+        return device(kind);
+    }
+
+    /**
      * The device on the line, if the port is open at the device's speed and the device is of the
      * given kind; otherwise nothing answers.
      */

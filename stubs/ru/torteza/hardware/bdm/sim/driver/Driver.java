@@ -11,8 +11,6 @@ import ru.torteza.hdw.dev.cashdisp.BoxState;
 import ru.torteza.hdw.dev.cashdisp.boxed.BoxDispense;
 import ru.torteza.hdw.dev.cashdisp.impl.v2.BoxedCashDispenserDriver;
 import ru.torteza.hdw.handling.DeviceState;
-import ru.torteza.io.PortBusyException;
-import ru.torteza.io.PortNotExistException;
 import ru.torteza.io.serial.SerialPort;
 import ru.torteza.storage.io.Serializator;
 
@@ -36,14 +34,7 @@ public class Driver extends BoxedCashDispenserDriver {
 
     @Override
     protected void checkConnection() throws IOException {
-        if (!port.isOpen()) {
-            try {
-                port.open();
-            } catch (PortNotExistException | PortBusyException ex) {
-                throw new IOException(ex.getMessage(), ex);
-            }
-        }
-        port.device(Cassettes.class);
+        port.connect(Cassettes.class);
     }
 
     @Override
