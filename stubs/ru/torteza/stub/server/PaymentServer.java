@@ -688,7 +688,12 @@ public class PaymentServer {
         }
         Snapshot snapshot = new Snapshot();
         snapshot.setPoints(data.points.stream().filter(p -> withSubagents || data.dealer.getName().equals(p.getAgent()))
-                .collect(Collectors.toList()));
+                .map(p -> {
+                    Point copy = gson.fromJson(gson.toJson(p), Point.class); // lc and lp go out as seconds ago
+                    copy.setLastConnection(p.getLastConnection() > 0 ? (now - p.getLastConnection()) / 1000 : 0L);
+                    copy.setLastPayment(p.getLastPayment() > 0 ? (now - p.getLastPayment()) / 1000 : 0L);
+                    return copy;
+                }).collect(Collectors.toList()));
         snapshot.setPoints(new ArrayList<>(snapshot.getPointsByProblem(problem)));
         return snapshot;
     }

@@ -1,0 +1,80 @@
+package ru.torteza.pay.gui.mon;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import java.util.function.Supplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import ru.torteza.pay.StandIn;
+import ru.torteza.pay.gui.common.EntryActivity;
+import ru.torteza.pay.gui.common.registration.InputActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared steps of the monitoring jobs' tests: the monitoring build, bounded waits for the app's
+ * background work, and the screens that one screen starts.
+ */
+public final class Mon {
+
+    private Mon() {
+    }
+
+    /** A monitoring build: the app of this build with isTerminal() false. */
+    public static class App extends StandIn.App {
+        @Override
+        public boolean isTerminal() {
+            return false;
+        }
+    }
+
+    /** Runs the main looper until the value is there (not null, not false), for up to 20 s. */
+    public static <T> T await(Supplier<T> value) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = value.get();
+            if (v != null && !Boolean.FALSE.equals(v)) {
+                return v;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out");
+        return null;
+    }
+
+    /** The entry screen, reached from the app's start with agent01's credentials stored. */
+    public static EntryActivity entry() {
+        StandIn.signIn(RuntimeEnvironment.getApplication(), "agent01", "secret01");
+        return next(Robolectric.buildActivity(InputActivity.class).setup().get(), EntryActivity.class);
+    }
+
+    /** The row at a position of a list, once the list has it. */
+    public static View row(RecyclerView list, int position) {
+        return await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 4000);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            return holder != null ? holder.itemView : null;
+        });
+    }
+
+    /** The activity that one has started, created and shown. */
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = await(() -> shadowOf(from).getNextStartedActivity());
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+}

@@ -1,0 +1,59 @@
+package ru.torteza.pay.gui.mon;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import ru.torteza.pay.R;
+import ru.torteza.pay.gui.common.EntryActivity;
+import ru.torteza.pay.gui.mon.monitoring.MonitoringActivity;
+import ru.torteza.pay.gui.mon.pointdetal.PointDetailActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Monitor points: the list from the server, a command sent to a point from it, then the point's
+ * details with that command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Mon.App.class)
+public class MonitoringTest {
+
+    @Test
+    public void listsPointsSendsOneACommandAndShowsItsDetails() {
+        EntryActivity entry = Mon.entry();
+        entry.findViewById(R.id.entry_monitoring).performClick();
+        MonitoringActivity monitoring = Mon.next(entry, MonitoringActivity.class);
+        RecyclerView list = (RecyclerView) monitoring.findViewById(R.id.listView);
+        // row 0 is the city's header, then the dealer's two points, then the total
+        assertEquals(4, Mon.await(() -> list.getAdapter()).getItemCount());
+
+        Mon.row(list, 1).performLongClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Mon.await(() -> monitoring.getString(R.string.cmd_add_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        // the command comes back from the server with the reloaded list
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        shadowOf(monitoring).clickMenuItem(R.id.action_refresh_monitoring);
+        Mon.await(() -> list.getAdapter() != before);
+        Mon.row(list, 1).performClick();
+        PointDetailActivity detail = Mon.next(monitoring, PointDetailActivity.class);
+        String name = ((TextView) detail.findViewById(R.id.point_detail_name)).getText().toString();
+        assertTrue(name, name.contains("Терминал на Примерной"));
+        String seen = ((TextView) detail.findViewById(R.id.point_detail_last_connect)).getText().toString();
+        assertTrue(seen, seen.startsWith("Последняя связь: 0 дней 0 часов"));
+        assertEquals(1, ((ListView) detail.findViewById(R.id.point_detail_commands)).getAdapter().getCount());
+    }
+}
