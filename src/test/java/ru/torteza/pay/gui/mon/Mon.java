@@ -6,14 +6,24 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import java.util.Collections;
+import java.util.Date;
 import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import ru.torteza.pay.StandIn;
+import ru.torteza.pay.app.BaseApplication;
 import ru.torteza.pay.gui.common.EntryActivity;
 import ru.torteza.pay.gui.common.registration.InputActivity;
+import ru.torteza.pay.srv.Connector;
+import ru.torteza.pay.srv.ConnectorException;
+import ru.torteza.pay.srv.retrofit.connector.HttpRetrofitConnector;
+
+import slat.model.Encashment;
+import slat.model.FormElement;
+import slat.model.Payment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -60,6 +70,39 @@ public final class Mon {
         StandIn.signIn(RuntimeEnvironment.getApplication(), "agent01", "secret01");
         return next(Robolectric.buildActivity(InputActivity.class).setup().get(), EntryActivity.class);
     }
+
+    /**
+     * agent01's terminal at work: a mobile payment of 100 RUB with 1 RUB commission, then, when
+     * asked, an encashment of 150 RUB; gives the payment's id at the server.
+     */
+    public static long pay(boolean encash) throws ConnectorException {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Connector terminal = new HttpRetrofitConnector(new Connector.HttpConnectorListener() {
+            @Override
+            public void handleBalanceLock(int code) {
+            }
+
+            @Override
+            public long getReferencesMaxVersion() {
+                return 0;
+            }
+        }, app, app.getServerId(), 1, "2.1.2");
+        Payment payment = new Payment();
+        payment.setId(++payments);
+        payment.setServiceId((short) 1);
+        payment.setDate(new Date());
+        payment.setSumIncome(10100);
+        payment.setSumOutcome(10000);
+        payment.setSumComm(100);
+        payment.setForm(Collections.singletonList(new FormElement("id1", "Номер", "9001234567", null)));
+        long id = terminal.sendPayment(payment).getData();
+        if (encash) {
+            terminal.sendEncashment(new Encashment(payments, new Date(), 15000, null, false, 0, 0));
+        }
+        return id;
+    }
+
+    private static int payments;
 
     /** The row at a position of a list, once the list has it. */
     public static View row(RecyclerView list, int position) {

@@ -1,0 +1,38 @@
+package ru.torteza.pay.gui.mon;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import ru.torteza.pay.R;
+import ru.torteza.pay.gui.common.EntryActivity;
+import ru.torteza.pay.gui.mon.collections.CollectionListMainActivity;
+import ru.torteza.pay.gui.mon.collections.detals.CollectionDetailsActivity;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Cash collections: today's list of the points' encashments and the notes of one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Mon.App.class)
+public class CollectionsTest {
+
+    @Test
+    public void listsTodaysCollectionsAndShowsTheNotesOfOne() throws Exception {
+        EntryActivity entry = Mon.entry();
+        Mon.pay(true);
+        entry.findViewById(R.id.cash_collect).performClick();
+        CollectionListMainActivity collections = Mon.next(entry, CollectionListMainActivity.class);
+        RecyclerView cash = (RecyclerView) collections.findViewById(R.id.cash_list);
+        Mon.row(cash, 0).performClick();
+        CollectionDetailsActivity details = Mon.next(collections, CollectionDetailsActivity.class);
+        ListView notes = (ListView) details.findViewById(R.id.collection_detail_list_view);
+        // 150 RUB: one note of 100 and one of 50
+        assertEquals(2, Mon.await(() -> notes.getAdapter()).getCount());
+    }
+}
