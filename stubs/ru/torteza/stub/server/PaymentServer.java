@@ -341,8 +341,8 @@ public class PaymentServer {
             h.processStatistics(statistics(a, period[0], period[1]));
         });
         methods.put("statp", (q, a, h) -> h.processStatistics(statistics(a, num(q, "date_start"), num(q, "date_end"))));
-        methods.put("account-flow", (q, a, h) -> h.processAccountFlow(accountFlow((int) num(q, "legal"), num(q, "from"), num(q, "to"))));
-        methods.put("dealer-fee", (q, a, h) -> h.processDealerFee(dealerFee((int) num(q, "legal"), num(q, "from"), num(q, "to"))));
+        methods.put("account-flow", (q, a, h) -> h.processAccountFlow(accountFlow((int) num(q, "legal"), days(num(q, "from"), num(q, "to")))));
+        methods.put("dealer-fee", (q, a, h) -> h.processDealerFee(dealerFee((int) num(q, "legal"), days(num(q, "from"), num(q, "to")))));
         methods.put("new_cmd", (q, a, h) -> {
             Command cmd = h.command(q.get("cmd"));
             Point target = found(point(cmd.getPoint()));
@@ -538,9 +538,10 @@ public class PaymentServer {
 
     private List<PayItem> search(SearchResponse s) {
         List<String> statuses = s.getStatusArray() == null ? Collections.<String>emptyList() : Arrays.asList(s.getStatusArray());
+        long[] days = days(s.getBedinDate(), s.getEndDate());
         return operations.stream().filter(op -> (s.getPointId() == SearchResponse.ALL_POINT || s.getPointId() == op.agent.point)
-                && ofLegal(op, s.getIdLegal()) && op.payment.getDate().getTime() >= s.getBedinDate()
-                && op.payment.getDate().getTime() < s.getEndDate() && (s.getId1() == null || op.id1.contains(s.getId1()))
+                && ofLegal(op, s.getIdLegal()) && op.payment.getDate().getTime() >= days[0]
+                && op.payment.getDate().getTime() < days[1] && (s.getId1() == null || op.id1.contains(s.getId1()))
                 && (statuses.isEmpty() || statuses.contains("all") || statuses.contains(Short.toString(op.state))))
                 .limit(SearchResponse.SEARCH_LIMIT).map(this::payItem).collect(Collectors.toList());
     }
@@ -729,9 +730,9 @@ public class PaymentServer {
     }
 
     /** The successful payments of the legal's points in the period by service; the commission is the agent's fee. */
-    private List<DealerFeeResult> dealerFee(int legalId, long from, long to) {
+    private List<DealerFeeResult> dealerFee(int legalId, long[] days) {
         List<DealerFeeResult> result = new ArrayList<>();
-        byService(op -> ofLegal(op, legalId) && op.payment.getDate().getTime() >= from && op.payment.getDate().getTime() < to
+        byService(op -> ofLegal(op, legalId) && op.payment.getDate().getTime() >= days[0] && op.payment.getDate().getTime() < days[1]
                 && op.state == 60 && op.substate == 0).forEach((name, s) -> {
                     DealerFeeResult r = new DealerFeeResult();
                     r.setService(name);
@@ -757,6 +758,15 @@ public class PaymentServer {
         return new long[]{millis(bounds[i]), bounds[i + 1] != null ? millis(bounds[i + 1]) : Long.MAX_VALUE};
     }
 
+    /** A report's period as its filter screen picks it, by days: from the start of the first to the end of the last. */
+    private static long[] days(long from, long to) {
+        return new long[]{millis(day(from)), millis(day(to).plusDays(1))};
+    }
+
+    private static LocalDate day(long millis) {
+        return java.time.Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).toLocalDate();
+    }
+
     private static long millis(LocalDate day) {
         return day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
@@ -765,12 +775,12 @@ public class PaymentServer {
      * Each legal's money in the period (one legal, all for an id below 1): balance at its start and
      * end, payments and returns at its points, replenishments and overdrafts taken and given.
      */
-    private List<AccountFlowResult> accountFlow(int legalId, long from, long to) {
+    private List<AccountFlowResult> accountFlow(int legalId, long[] days) {
         List<AccountFlowResult> result = new ArrayList<>();
         for (Subagent legal : legals()) {
             if (legalId <= 0 || legal.getId() == legalId) {
-                long[] within = flow(legal, from, to);
-                long[] after = flow(legal, to, Long.MAX_VALUE);
+                long[] within = flow(legal, days[0], days[1]);
+                long[] after = flow(legal, days[1], Long.MAX_VALUE);
                 AccountFlowResult r = new AccountFlowResult();
                 r.setIdLegal(legal.getId());
                 r.setAccount(legal.getIdAccount());

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
 
 import java.util.Collections;
 import java.util.Date;
@@ -13,10 +15,13 @@ import java.util.function.Supplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import ru.torteza.pay.R;
 import ru.torteza.pay.StandIn;
 import ru.torteza.pay.app.BaseApplication;
 import ru.torteza.pay.gui.common.EntryActivity;
 import ru.torteza.pay.gui.common.registration.InputActivity;
+import ru.torteza.pay.gui.mon.reports.ReportsMonFilterActivity;
+import ru.torteza.pay.gui.mon.reports.listmenu.ReportsMonListActivity;
 import ru.torteza.pay.srv.Connector;
 import ru.torteza.pay.srv.ConnectorException;
 import ru.torteza.pay.srv.retrofit.connector.HttpRetrofitConnector;
@@ -69,6 +74,18 @@ public final class Mon {
     public static EntryActivity entry() {
         StandIn.signIn(RuntimeEnvironment.getApplication(), "agent01", "secret01");
         return next(Robolectric.buildActivity(InputActivity.class).setup().get(), EntryActivity.class);
+    }
+
+    /** The filter screen of the report at a position of the reports list, its lists loaded. */
+    public static ReportsMonFilterActivity report(EntryActivity entry, int position) {
+        entry.findViewById(R.id.entry_reports).performClick();
+        ReportsMonListActivity reports = next(entry, ReportsMonListActivity.class);
+        ListView types = (ListView) reports.findViewById(R.id.report_type_list);
+        types.performItemClick(null, position, position);
+        ReportsMonFilterActivity filter = next(reports, ReportsMonFilterActivity.class);
+        Spinner agents = (Spinner) filter.findViewById(R.id.search_agent);
+        await(() -> agents.getAdapter());
+        return filter;
     }
 
     /**

@@ -1,0 +1,64 @@
+package ru.torteza.pay.gui.mon;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import ru.torteza.pay.R;
+import ru.torteza.pay.gui.common.EntryActivity;
+import ru.torteza.pay.gui.mon.reports.ReportsMonFilterActivity;
+import ru.torteza.pay.gui.mon.reports.transactions.PaymentsMonActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Report of payments: today's payments of all points found through the filter screen, one of them
+ * locked and unlocked.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Mon.App.class)
+public class PaymentsReportTest {
+
+    @Test
+    public void findsTodaysPaymentAndLocksAndUnlocksIt() throws Exception {
+        EntryActivity entry = Mon.entry();
+        long id = Mon.pay(false);
+        ReportsMonFilterActivity filter = Mon.report(entry, 0);
+        shadowOf(filter).clickMenuItem(R.id.action_search);
+        PaymentsMonActivity payments = Mon.next(filter, PaymentsMonActivity.class);
+        RecyclerView list = (RecyclerView) payments.findViewById(R.id.paymentsListView);
+        String before = detail(list, id, R.id.block);
+        String locked = detail(list, id, R.id.unblock);
+        String unlocked = detail(list, id, 0);
+        assertEquals("Подстатус: Заблокирован как мошеннический", locked);
+        assertEquals(before, unlocked);
+    }
+
+    /** The payment's state in its dialog, then the lock or unlock button pressed and confirmed. */
+    private static String detail(RecyclerView list, long id, int button) {
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        Mon.row(list, 1).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Номер: " + id, text(dialog, R.id.payment_search_detail_id));
+        String state = text(dialog, R.id.payment_search_detail_srv_substate);
+        if (button != 0) {
+            dialog.findViewById(button).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Mon.await(() -> list.getAdapter() != shown);
+        }
+        return state;
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+}
