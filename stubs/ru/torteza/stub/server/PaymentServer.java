@@ -729,11 +729,17 @@ public class PaymentServer {
         return result;
     }
 
-    /** The successful payments of the legal's points in the period by service; the commission is the agent's fee. */
+    /** The successful payments of the legal's points in the period by service, then their "total"; the commission is the agent's fee. */
     private List<DealerFeeResult> dealerFee(int legalId, long[] days) {
         List<DealerFeeResult> result = new ArrayList<>();
-        byService(op -> ofLegal(op, legalId) && op.payment.getDate().getTime() >= days[0] && op.payment.getDate().getTime() < days[1]
-                && op.state == 60 && op.substate == 0).forEach((name, s) -> {
+        Map<String, long[]> byService = byService(op -> ofLegal(op, legalId) && op.payment.getDate().getTime() >= days[0]
+                && op.payment.getDate().getTime() < days[1] && op.state == 60 && op.substate == 0);
+        long[] total = new long[5];
+        byService.values().forEach(s -> Arrays.setAll(total, i -> total[i] + s[i]));
+        if (!byService.isEmpty()) {
+            byService.put("total", total);
+        }
+        byService.forEach((name, s) -> {
                     DealerFeeResult r = new DealerFeeResult();
                     r.setService(name);
                     r.setCnt(s[0]);
@@ -772,32 +778,37 @@ public class PaymentServer {
     }
 
     /**
-     * Each legal's money in the period (one legal, all for an id below 1): balance at its start and
-     * end, payments and returns at its points, replenishments and overdrafts taken and given.
+     * The legal's money (the dealer's for an id below 1) on each day of the period, the day as
+     * "yyyy-MM-dd", then in the whole period as its "total": balance at the start and end, payments
+     * and returns at its points, replenishments and overdrafts taken and given.
      */
-    private List<AccountFlowResult> accountFlow(int legalId, long[] days) {
+    private List<AccountFlowResult> accountFlow(int legalId, long[] days) throws Refused {
+        Subagent legal = found(first(legals(), s -> legalId <= 0 || s.getId() == legalId));
         List<AccountFlowResult> result = new ArrayList<>();
-        for (Subagent legal : legals()) {
-            if (legalId <= 0 || legal.getId() == legalId) {
-                long[] within = flow(legal, days[0], days[1]);
-                long[] after = flow(legal, days[1], Long.MAX_VALUE);
-                AccountFlowResult r = new AccountFlowResult();
-                r.setIdLegal(legal.getId());
-                r.setAccount(legal.getIdAccount());
-                r.setLegal(legal.getName());
-                r.setBalance(legal.getBalance());
-                r.setTotalEnd(legal.getBalance() + after[0] - after[1] - after[2] + after[3]);
-                r.setTotalStart(r.getTotalEnd() + within[0] - within[1] - within[2] + within[3]);
-                r.setSumWriteoff(within[0]);
-                r.setSumReturn(within[1]);
-                r.setTransferPopolnMe(within[2]);
-                r.setTransferPopolnI(within[3]);
-                r.setTransferOverdraftMe(within[4]);
-                r.setTransferOverdraftI(within[5]);
-                result.add(r);
-            }
+        for (LocalDate d = day(days[0]); millis(d) < days[1]; d = d.plusDays(1)) {
+            result.add(accountFlow(legal, d.toString(), millis(d), millis(d.plusDays(1))));
         }
+        result.add(accountFlow(legal, AccountFlowResult.TOTAL, days[0], days[1]));
         return result;
+    }
+
+    private AccountFlowResult accountFlow(Subagent legal, String name, long from, long to) {
+        long[] within = flow(legal, from, to);
+        long[] after = flow(legal, to, Long.MAX_VALUE);
+        AccountFlowResult r = new AccountFlowResult();
+        r.setIdLegal(legal.getId());
+        r.setAccount(legal.getIdAccount());
+        r.setLegal(name);
+        r.setBalance(legal.getBalance());
+        r.setTotalEnd(legal.getBalance() + after[0] - after[1] - after[2] + after[3]);
+        r.setTotalStart(r.getTotalEnd() + within[0] - within[1] - within[2] + within[3]);
+        r.setSumWriteoff(within[0]);
+        r.setSumReturn(within[1]);
+        r.setTransferPopolnMe(within[2]);
+        r.setTransferPopolnI(within[3]);
+        r.setTransferOverdraftMe(within[4]);
+        r.setTransferOverdraftI(within[5]);
+        return r;
     }
 
     /** A legal's payments, returns, replenishments taken and given, overdrafts taken and given in the period. */

@@ -268,7 +268,7 @@ public class DialogHelper {
     }
 
     public static void showAccountFlowInfoDialog(FragmentActivity context, AccountFlowResult item) {
-        new AccountFlowInfoDialog((BaseFragmentActivity) context, item);
+        new AccountFlowInfoDialog((BaseFragmentActivity) context, item).show();
     }
 
     public static void showDealerFeeInfoDialog(FragmentActivity context, DealerFeeResult item) {

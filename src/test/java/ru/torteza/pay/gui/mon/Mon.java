@@ -88,13 +88,10 @@ public final class Mon {
         return filter;
     }
 
-    /**
-     * agent01's terminal at work: a mobile payment of 100 RUB with 1 RUB commission, then, when
-     * asked, an encashment of 150 RUB; gives the payment's id at the server.
-     */
-    public static long pay(boolean encash) throws ConnectorException {
+    /** The connector of agent01's terminal, once signed in. */
+    public static Connector terminal() {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        Connector terminal = new HttpRetrofitConnector(new Connector.HttpConnectorListener() {
+        return new HttpRetrofitConnector(new Connector.HttpConnectorListener() {
             @Override
             public void handleBalanceLock(int code) {
             }
@@ -104,6 +101,14 @@ public final class Mon {
                 return 0;
             }
         }, app, app.getServerId(), 1, "2.1.2");
+    }
+
+    /**
+     * agent01's terminal at work: a mobile payment of 100 RUB with 1 RUB commission, then, when
+     * asked, an encashment of 150 RUB; gives the payment's id at the server.
+     */
+    public static long pay(boolean encash) throws ConnectorException {
+        Connector terminal = terminal();
         Payment payment = new Payment();
         payment.setId(++payments);
         payment.setServiceId((short) 1);
