@@ -36,7 +36,7 @@ public class AccountFlowReportTest {
     @Test
     public void showsTodaysFlowOfTheDealersAccount() throws Exception {
         EntryActivity entry = Mon.entry();
-        Mon.pay(false);
+        Mon.pay("9001234567", false);
         ReportsMonFilterActivity filter = Mon.report(entry, 1);
         shadowOf(filter).clickMenuItem(R.id.action_search);
         AccountFlowMonActivity flow = Mon.next(filter, AccountFlowMonActivity.class);

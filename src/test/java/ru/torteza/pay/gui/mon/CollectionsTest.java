@@ -25,11 +25,12 @@ public class CollectionsTest {
     @Test
     public void listsTodaysCollectionsAndShowsTheNotesOfOne() throws Exception {
         EntryActivity entry = Mon.entry();
-        Mon.pay(true);
+        Mon.pay("9001234567", true);
         entry.findViewById(R.id.cash_collect).performClick();
         CollectionListMainActivity collections = Mon.next(entry, CollectionListMainActivity.class);
         RecyclerView cash = (RecyclerView) collections.findViewById(R.id.cash_list);
-        Mon.row(cash, 0).performClick();
+        // the newest comes last
+        Mon.row(cash, Mon.await(() -> cash.getAdapter()).getItemCount() - 1).performClick();
         CollectionDetailsActivity details = Mon.next(collections, CollectionDetailsActivity.class);
         ListView notes = (ListView) details.findViewById(R.id.collection_detail_list_view);
         // 150 RUB: one note of 100 and one of 50

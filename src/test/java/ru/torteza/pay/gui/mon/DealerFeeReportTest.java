@@ -32,7 +32,7 @@ public class DealerFeeReportTest {
     @Test
     public void showsTodaysFeeByService() throws Exception {
         EntryActivity entry = Mon.entry();
-        long id = Mon.pay(false);
+        long id = Mon.pay("9001234567", false);
         Connector terminal = Mon.terminal();
         // the terminal polls its payment to success
         terminal.getState(id, new Date());

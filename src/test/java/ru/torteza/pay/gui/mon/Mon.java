@@ -104,10 +104,10 @@ public final class Mon {
     }
 
     /**
-     * agent01's terminal at work: a mobile payment of 100 RUB with 1 RUB commission, then, when
-     * asked, an encashment of 150 RUB; gives the payment's id at the server.
+     * agent01's terminal at work: a mobile payment of 100 RUB with 1 RUB commission to the number,
+     * then, when asked, an encashment of 150 RUB; gives the payment's id at the server.
      */
-    public static long pay(boolean encash) throws ConnectorException {
+    public static long pay(String number, boolean encash) throws ConnectorException {
         Connector terminal = terminal();
         Payment payment = new Payment();
         payment.setId(++payments);
@@ -116,7 +116,7 @@ public final class Mon {
         payment.setSumIncome(10100);
         payment.setSumOutcome(10000);
         payment.setSumComm(100);
-        payment.setForm(Collections.singletonList(new FormElement("id1", "Номер", "9001234567", null)));
+        payment.setForm(Collections.singletonList(new FormElement("id1", "Номер", number, null)));
         long id = terminal.sendPayment(payment).getData();
         if (encash) {
             terminal.sendEncashment(new Encashment(payments, new Date(), 15000, null, false, 0, 0));
@@ -124,7 +124,8 @@ public final class Mon {
         return id;
     }
 
-    private static int payments;
+    /** The terminal's own ids, apart from those that the app's queue gives. */
+    private static int payments = 9000;
 
     /** The row at a position of a list, once the list has it. */
     public static View row(RecyclerView list, int position) {

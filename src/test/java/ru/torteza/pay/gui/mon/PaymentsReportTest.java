@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Report of payments: today's payments of all points found through the filter screen, one of them
+ * Report of payments: today's payment to a number, found at all points through the filter screen,
  * locked and unlocked.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +32,9 @@ public class PaymentsReportTest {
     @Test
     public void findsTodaysPaymentAndLocksAndUnlocksIt() throws Exception {
         EntryActivity entry = Mon.entry();
-        long id = Mon.pay(false);
+        long id = Mon.pay("9005550001", false);
         ReportsMonFilterActivity filter = Mon.report(entry, 0);
+        ((EditText) filter.findViewById(R.id.search_id)).setText("9005550001");
         shadowOf(filter).clickMenuItem(R.id.action_search);
         PaymentsMonActivity payments = Mon.next(filter, PaymentsMonActivity.class);
         RecyclerView list = (RecyclerView) payments.findViewById(R.id.paymentsListView);
