@@ -1,19 +1,27 @@
 package ru.torteza.pay.jobs;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import ru.torteza.pay.R;
 import ru.torteza.pay.StandIn;
 import ru.torteza.pay.app.BaseApplication;
+import ru.torteza.pay.db.Store;
 import ru.torteza.pay.gui.common.registration.InputActivity;
 
 import static org.junit.Assert.fail;
@@ -70,12 +78,41 @@ final class Jobs {
         }
     }
 
+    /** Opens the menu from the entry screen, searches the service by its number and opens its payment screen. */
+    static Activity service(Activity entry, int sid) {
+        await("the references", () -> app().getReferences().getMaxVersion() > 0);
+        click(entry, R.id.entry_payment);
+        Activity menu = follow(entry);
+        idle();
+        Toolbar toolbar = (Toolbar) menu.findViewById(R.id.toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.menu_search).getActionView()).setQuery(Integer.toString(sid), false);
+        ((ListView) menu.findViewById(R.id.menu_list_view)).performItemClick(null, 0, 0);
+        return follow(menu);
+    }
+
+    /** The app's Store, which the Dagger graph hands to the app and its screens only. */
+    static Store store() {
+        try {
+            Field store = BaseApplication.class.getDeclaredField("store");
+            store.setAccessible(true);
+            return (Store) store.get(app());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static BaseApplication app() {
         return (BaseApplication) RuntimeEnvironment.getApplication();
     }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The message of the last alert dialog shown. */
+    static String alert() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : shadowOf(dialog).getMessage().toString();
     }
 
     static void type(Activity activity, int id, String text) {
