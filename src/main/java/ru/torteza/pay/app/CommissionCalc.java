@@ -159,12 +159,14 @@ public class CommissionCalc {
 
         double maxPercent = commission.getPercent();
         int maxFixed = commission.getFix();
+        int maxMin = commission.getMin();
         Date time = new Date();
         if (commission.getSteps() != null && !commission.getSteps().isEmpty()) {
             for (CommissionStep step : commission.getSteps()) {
                 // The maxima cover every step, enabled or not, and only widen the search bound.
                 maxPercent = Math.max(maxPercent, step.getPercentValue());
                 maxFixed = Math.max(maxFixed, step.getFixedValue());
+                maxMin = Math.max(maxMin, step.getMin());
 
                 // Shortcut for an enabled step that starts exactly at sumOut and has no percent:
                 // only its fixed part is added.
@@ -174,9 +176,9 @@ public class CommissionCalc {
             }
 
             int fromSum = sumOut;
-            // The upper bound assumes the largest percent and fixed part. With sumOut 1000, 5% and
-            // 10 it is 1061.
-            int toSum = (int) Math.round(sumOut + sumOut * (maxPercent / 100.0) + maxFixed) + 1;
+            // The upper bound grosses sumOut and the largest fixed part up by the largest percent
+            // and adds the largest minimum. With sumOut 1000, 5%, 10 and no minimum it is 1064.
+            int toSum = (int) Math.round((sumOut + maxFixed) * 100 / (100 - maxPercent)) + maxMin + 1;
 
             int preCenter = 0;
             SumResult result;
