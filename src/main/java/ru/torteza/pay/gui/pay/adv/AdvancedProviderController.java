@@ -14,9 +14,11 @@ import ru.torteza.hdw.dev.crd.CardStateListener;
 import ru.torteza.input.model.InputElement;
 import ru.torteza.input.model.StoreHelper;
 import ru.torteza.input.model.TransactionSum;
+import ru.torteza.input.model.advanced.AdvancedCommissionCalculator;
 import ru.torteza.input.model.advanced.AdvancedHardwareApi;
 import ru.torteza.input.model.advanced.AsyncTask;
 import ru.torteza.input.model.advanced.Printer;
+import ru.torteza.input.model.advanced.Rounding;
 import ru.torteza.input.model.advanced.SimpleEnvironment;
 import ru.torteza.input.model.advanced.actions.Action;
 import ru.torteza.input.model.advanced.actions.ActionContext;
@@ -34,6 +36,7 @@ import ru.torteza.input.model.screen.EventRule;
 import ru.torteza.parser.ParseException;
 import ru.torteza.parser.adv.ScenarioStore;
 import ru.torteza.pay.R;
+import ru.torteza.pay.app.CommissionCalc;
 import ru.torteza.pay.app.DialogHelper;
 import ru.torteza.pay.app.Logger;
 import ru.torteza.pay.device.card_reader.CardProcessorStore;
@@ -709,6 +712,22 @@ public class AdvancedProviderController {
         public Map<String, String> getPointParams() {
             // A new empty map on every call, so changes made by a caller are not kept.
             return new HashMap<>();
+        }
+
+        /**
+         * calc-income: the sum to pay with the service's commission for a sum out, by the app's
+         * CommissionCalc; UP and DOWN round it to whole units.
+         */
+        @Override
+        public AdvancedCommissionCalculator getCommissionCalculator() {
+            return new AdvancedCommissionCalculator() {
+                @Override
+                public Double calculateIncomeSum(double sum, Rounding rounding) {
+                    double income = CommissionCalc.calcIn2((int) Math.round(sum * 100),
+                            baseController.getMenuItem().getCommission()).getSumIn() / 100.0;
+                    return rounding == Rounding.UP ? Math.ceil(income) : rounding == Rounding.DOWN ? Math.floor(income) : income;
+                }
+            };
         }
 
         @Override
