@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,13 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import ru.torteza.input.model.InputElement;
 import ru.torteza.pay.R;
 import ru.torteza.pay.StandIn;
 import ru.torteza.pay.db.PayItem;
 import ru.torteza.pay.db.Store;
-import ru.torteza.pay.update.UpdateManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,8 +47,7 @@ public class AdvancedPaymentTest {
     @Test
     public void paysAGasAccountAfterReadingTheCard() {
         Activity entry = Jobs.start();
-        Jobs.await("the scenario from the update store",
-                new File(UpdateManager.getUpdateDirectory(Jobs.app()), "forms/advanced/20.xml")::isFile);
+        Jobs.awaitUpdate("forms/advanced/20.xml");
         UsbManager usb = (UsbManager) Jobs.app().getSystemService(Context.USB_SERVICE);
         UsbDevice reader = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x072F, 0x90CC, 0, 0, 0, "ACS", "CCID USB Reader",
                 "1.0", new UsbConfiguration[0], "1", false, false, false, false, false).build(new IUsbSerialReader.Default());
@@ -59,7 +57,7 @@ public class AdvancedPaymentTest {
         // the system's answer to the reader's permission request
         Jobs.app().sendBroadcast(new Intent("ru.torteza.pay.USB_PERMISSION").setPackage(Jobs.app().getPackageName())
                 .putExtra(UsbManager.EXTRA_DEVICE, reader).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
-        Jobs.idle();
+        Jobs.await("the card powered", () -> ShadowLog.getLogsForTag("slat").stream().anyMatch(l -> l.msg.startsWith("Card ATR")));
         ((EditText) ((ViewGroup) content(pay).getChildAt(0)).getChildAt(1)).setText("100200");
         shadowOf(pay).clickMenuItem(R.id.action_add_payment);
         Jobs.await("the confirm screen", () -> content(pay).getChildAt(0) instanceof ListView);

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +23,8 @@ import ru.torteza.pay.StandIn;
 import ru.torteza.pay.app.BaseApplication;
 import ru.torteza.pay.db.Store;
 import ru.torteza.pay.gui.common.registration.InputActivity;
+import ru.torteza.pay.update.UpdateManager;
+import ru.torteza.stub.server.PaymentServer;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,7 +66,7 @@ final class Jobs {
     /** Runs the main looper until the condition holds, which the app's other threads bring about; fails after a minute. */
     static void await(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 60000;
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("Waited in vain for " + what);
@@ -74,8 +76,15 @@ final class Jobs {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
+    }
+
+    /** Waits until a file of the stand-in's update store has arrived whole in the app's update folder. */
+    static void awaitUpdate(String name) {
+        File source = new File(PaymentServer.DEFAULT_DATA_DIR, "update/" + name);
+        File copy = new File(UpdateManager.getUpdateDirectory(app()), name);
+        await(name + " from the update store", () -> copy.length() == source.length());
     }
 
     /** Opens the menu from the entry screen, searches the service by its number and opens its payment screen. */
@@ -120,8 +129,7 @@ final class Jobs {
     }
 
     static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(id).performClick();
+        idle();
     }
 }

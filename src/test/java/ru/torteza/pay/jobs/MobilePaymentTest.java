@@ -59,7 +59,9 @@ public class MobilePaymentTest {
         Jobs.app().initPrinter();
         Store store = Jobs.store();
 
-        Activity pay = Jobs.service(Jobs.start(), 1);
+        Activity entry = Jobs.start();
+        Jobs.awaitUpdate("res/templates/template.vm");
+        Activity pay = Jobs.service(entry, 1);
         Jobs.type(pay, R.id.prov_mobile_number, "9012345678");
         Jobs.type(pay, R.id.prov_sum_output, "10000");
         assertEquals("101.01", ((TextView) pay.findViewById(R.id.prov_sum_comm)).getText().toString());
@@ -72,7 +74,7 @@ public class MobilePaymentTest {
         assertEquals(1010101, paid.getSumIncome());
         assertEquals(10101, paid.getSumComm());
 
-        Activity entry = Jobs.follow(pay);
+        entry = Jobs.follow(pay);
         Jobs.click(entry, R.id.entry_queue);
         Activity payments = Jobs.follow(entry);
         for (int state : new int[] {40, 60}) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +15,6 @@ import ru.torteza.pay.R;
 import ru.torteza.pay.StandIn;
 import ru.torteza.pay.db.PayItem;
 import ru.torteza.pay.db.Store;
-import ru.torteza.pay.update.UpdateManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,8 +31,7 @@ public class OnlinePaymentTest {
     @Test
     public void paysOnlineAndKeepsTheServersAnswer() {
         Activity entry = Jobs.start();
-        Jobs.await("the form file from the update store",
-                new File(UpdateManager.getUpdateDirectory(Jobs.app()), "forms/universal/forms.xml")::isFile);
+        Jobs.awaitUpdate("forms/universal/forms.xml");
 
         Activity pay = Jobs.service(entry, 30);
         ViewGroup form = (ViewGroup) ((ViewGroup) pay.findViewById(R.id.prov_uni_scroll)).getChildAt(0);

@@ -26,6 +26,7 @@ import ru.torteza.pay.gui.common.preferences.Preferences;
 import ru.torteza.pay.gui.common.registration.InputActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,7 +68,7 @@ public class SignInTest {
         assertEquals(PinActivity.class, pin.getClass());
         Jobs.type(pin, R.id.pin_edit, "4321");
         Jobs.click(pin, R.id.pin_button);
-        assertTrue(!pin.isFinishing());
+        assertFalse(pin.isFinishing());
         Jobs.type(pin, R.id.pin_edit, "1234");
         Jobs.click(pin, R.id.pin_button);
         assertTrue(pin.isFinishing());

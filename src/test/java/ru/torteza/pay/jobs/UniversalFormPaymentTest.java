@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +15,6 @@ import ru.torteza.pay.R;
 import ru.torteza.pay.StandIn;
 import ru.torteza.pay.db.PayItem;
 import ru.torteza.pay.db.Store;
-import ru.torteza.pay.update.UpdateManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,8 +29,7 @@ public class UniversalFormPaymentTest {
     @Test
     public void paysAnAccountOnTheFormOfTheUpdateFolder() {
         Activity entry = Jobs.start();
-        File forms = new File(UpdateManager.getUpdateDirectory(Jobs.app()), "forms/universal/forms.xml");
-        Jobs.await("the form file from the update store", forms::isFile);
+        Jobs.awaitUpdate("forms/universal/forms.xml");
 
         Activity pay = Jobs.service(entry, 10);
         ViewGroup form = (ViewGroup) ((ViewGroup) pay.findViewById(R.id.prov_uni_scroll)).getChildAt(0);
