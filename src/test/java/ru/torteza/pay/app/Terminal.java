@@ -128,8 +128,9 @@ public final class Terminal {
         return new String(SerialPortClass.serialPortHelper.getPrinted(), StandardCharsets.UTF_8);
     }
 
-    /** A payment to the service of the stand-in's menu, saved as the pay screens save it. */
+    /** A payment to the service of the stand-in's menu, saved and counted as the pay screens do. */
     public static long pay(short sid, String name, String account, int sumIn, int sumOut) {
+        BaseApplication.increaseCounter(PreferenceManager.getDefaultSharedPreferences(app()), sumIn);
         return store().addItem(new PayItem(sid, name, null, account,
                 Arrays.asList(new InputElement("id1", "Лицевой счёт", account)), 3, sumIn, sumOut, sumIn - sumOut, 0, "", false, false, 0));
     }

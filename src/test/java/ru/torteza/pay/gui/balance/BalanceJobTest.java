@@ -1,0 +1,69 @@
+package ru.torteza.pay.gui.balance;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import ru.torteza.pay.R;
+import ru.torteza.pay.StandIn;
+import ru.torteza.pay.gui.common.EntryActivity;
+
+import static org.junit.Assert.assertEquals;
+import static ru.torteza.pay.app.Terminal.*;
+
+/**
+ * Job 3: the balance screen, and the balance panel of the entry screen with tabs, which shows what
+ * the last reply's balance header left.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BalanceJobTest.TabsApp.class)
+public class BalanceJobTest {
+
+    /** A build with the tabbed entry screen, which has the panel. */
+    public static class TabsApp extends StandIn.App {
+        @Override
+        public boolean withTabs() {
+            return true;
+        }
+    }
+
+    @BeforeClass
+    public static void newServer() throws Exception {
+        StandIn.restart();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString().replace('\u00a0', ' ');
+    }
+
+    @Test
+    public void balanceScreenAndPanelFollowThePayments() throws Exception {
+        EntryActivity entry = start();
+        await(() -> text(entry, R.id.balance_text).equals("25 000,00")); // 20 000 and 5 000 overdraft
+        assertEquals("40702810000000000001", text(entry, R.id.account_text));
+
+        click(entry, R.id.entry_balance);
+        BalanceActivity balance = next(entry);
+        await(() -> text(balance, R.id.balance_rest).equals("20 000,00"));
+        assertEquals("5 000,00", text(balance, R.id.balance_overdraft));
+        assertEquals("ООО «Платёжный агент»", text(balance, R.id.balance_legal_name));
+
+        long id = pay((short) 10, "Водоканал", "1234567", 10150, 10000);
+        await(() -> store().selectById(id).getProcessingId() != 0);
+        menu(balance, R.id.action_refresh_balance);
+        await(() -> text(balance, R.id.balance_available).equals("24 900,00"));
+        assertEquals("19 900,00", text(balance, R.id.balance_rest));
+
+        balance.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(entry);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(entry);
+        await(() -> text(entry, R.id.balance_text).equals("24 900,00"));
+    }
+}
