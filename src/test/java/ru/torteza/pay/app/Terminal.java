@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.serialport.api.SerialPortClass;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import ru.torteza.input.model.InputElement;
+import ru.torteza.pay.R;
 import ru.torteza.pay.StandIn;
 import ru.torteza.pay.db.PayItem;
 import ru.torteza.pay.db.Store;
@@ -77,12 +79,13 @@ public final class Terminal {
     /** The fragment that the activity shows as its screen. */
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T screen(FragmentActivity activity) {
-        return (T) activity.getSupportFragmentManager().findFragmentById(ru.torteza.pay.R.id.fragment_entry);
+        return (T) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_entry);
     }
 
-    /** Clicks the options menu item of the id. */
+    /** Clicks the item of the id in the screen's toolbar menu. */
     public static void menu(Activity activity, int id) {
-        shadowOf(activity).clickMenuItem(id);
+        idle();
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
         idle();
     }
 
