@@ -131,6 +131,11 @@ public final class Terminal {
         return new String(SerialPortClass.serialPortHelper.getPrinted(), StandardCharsets.UTF_8);
     }
 
+    /** Whether a resource update is running: its handler thread is alive. */
+    public static boolean updating() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "UpdateHandler".equals(t.getName()));
+    }
+
     /** A payment to the service of the stand-in's menu, saved and counted as the pay screens do. */
     public static long pay(short sid, String name, String account, int sumIn, int sumOut) {
         BaseApplication.increaseCounter(PreferenceManager.getDefaultSharedPreferences(app()), sumIn);

@@ -50,11 +50,6 @@ public class ResourceUpdateJobTest {
         return true;
     }
 
-    /** Whether an update is running: its handler thread is alive. */
-    private static boolean updating() {
-        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "UpdateHandler".equals(t.getName()));
-    }
-
     @Test
     public void filesLandArchivesUnpackAndScenariosAreReadAgain() throws Exception {
         EntryActivity entry = start();
