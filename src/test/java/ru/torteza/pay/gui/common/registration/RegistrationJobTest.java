@@ -1,0 +1,86 @@
+package ru.torteza.pay.gui.common.registration;
+
+import android.app.Activity;
+import android.preference.PreferenceManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import ru.torteza.pay.R;
+import ru.torteza.pay.StandIn;
+import ru.torteza.pay.gui.common.EntryActivity;
+import ru.torteza.pay.update.UpdateManager;
+
+import static android.content.DialogInterface.BUTTON_NEUTRAL;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static ru.torteza.pay.app.Terminal.*;
+
+/**
+ * Job 9: in the registration flavor, a terminal signed out (the update of its earlier sign-in left
+ * the forms) registers a point through the registration form that the server's params name, then
+ * checks the state of that registration.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = RegistrationJobTest.RegistrationApp.class)
+public class RegistrationJobTest {
+
+    /** A build that offers registration to a terminal without credentials. */
+    public static class RegistrationApp extends StandIn.App {
+        @Override
+        public boolean isNeedRegistration() {
+            return true;
+        }
+    }
+
+    private static Activity following(Activity from) throws Exception {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from);
+    }
+
+    private static void type(Activity form, String field, String value) {
+        ((EditText) form.findViewById(field.hashCode())).setText(value);
+    }
+
+    private static String message() {
+        return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void pointRegisteredThroughTheFormThenItsStateChecked() throws Exception {
+        EntryActivity entry = start();
+        await(() -> new File(UpdateManager.getUpdateDirectory(app()), "forms/universal/forms.xml").isFile() && !updating());
+        menu(entry, R.id.menu_item_logout);
+        press(BUTTON_POSITIVE);
+        Activity input = next(entry);
+        Button register = (Button) input.findViewById(R.id.registrationButton);
+        assertEquals(input.getString(R.string.reg_registration), register.getText().toString());
+
+        register.performClick();
+        Activity form = following(input); // the form of params' legal_registration_type
+        type(form, "name", "ООО Ромашка");
+        type(form, "inn", "7700000002");
+        type(form, "email", "info@romashka.example");
+        type(form, "phone", "9001112233");
+        menu(form, R.id.action_add_payment);
+        await(() -> PreferenceManager.getDefaultSharedPreferences(app()).getString("registration_pin", null) != null);
+        idle();
+        assertEquals(form.getString(R.string.reg_success), message());
+        String number = PreferenceManager.getDefaultSharedPreferences(app()).getString("registration_pin", null);
+
+        press(BUTTON_NEUTRAL);
+        Activity again = following(form);
+        Button check = (Button) again.findViewById(R.id.registrationButton);
+        assertEquals(again.getString(R.string.reg_check_state), check.getText().toString());
+        check.performClick();
+        await(() -> message().equals("Заявка № " + number + ": на рассмотрении"));
+    }
+}
