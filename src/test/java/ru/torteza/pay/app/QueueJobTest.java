@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import ru.torteza.pay.StandIn;
 import ru.torteza.pay.app.queue.tasks.ProcessQueueTask;
@@ -33,10 +34,16 @@ import static ru.torteza.pay.app.Terminal.*;
 @Config(application = StandIn.App.class)
 public class QueueJobTest {
 
+    /** The resource update's failure while the password is wrong. */
+    private static final String FAILURE = "Update store is not given, result 2";
+
+    /** Held, so that the log manager keeps it with the handler added. */
+    private static final Logger SERVER_LOG = Logger.getLogger(PaymentServer.class.getName());
+
     /** The events that the stand-in server received, as it logs them. */
     private static List<String> events() {
         List<String> events = new CopyOnWriteArrayList<>();
-        Logger.getLogger(PaymentServer.class.getName()).addHandler(new Handler() {
+        SERVER_LOG.addHandler(new Handler() {
             @Override
             public void publish(LogRecord record) {
                 if (record.getMessage().startsWith("Event of point")) {
@@ -80,7 +87,7 @@ public class QueueJobTest {
         app.getReferences().setDealer(null);
         app.queueAgent.reInitThreads(); // as a changed setting does
         await(() -> store().selectById(old) == null);
-        await(() -> !updating());
+        await(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("-> Event") && log.msg.contains(FAILURE)));
 
         preferences.edit().putString("password", "secret01").commit();
         app.queueAgent.reInitThreads();
@@ -88,6 +95,6 @@ public class QueueJobTest {
         await(() -> app.getReferences().getDealer() != null);
         assertEquals(3, app.getReferences().getMaxVersion());
         app.queueProblem.reInitThreadPool(); // as the start does
-        await(() -> events.stream().anyMatch(e -> e.contains("comment=Update store is not given, result 2, type=2")));
+        await(() -> events.stream().anyMatch(event -> event.contains("comment=" + FAILURE + ", type=2")));
     }
 }

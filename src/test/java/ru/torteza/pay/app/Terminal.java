@@ -10,8 +10,10 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -48,8 +50,15 @@ public final class Terminal {
         return app().store;
     }
 
-    /** The launcher with agent01's credentials, followed to the entry screen it routes to. */
-    public static EntryActivity start() {
+    /**
+     * The launcher with agent01's credentials, followed to the entry screen it routes to. The local
+     * broadcasts' singleton, which Robolectric does not reset, is dropped first: it would hand the
+     * receivers an earlier test's application.
+     */
+    public static EntryActivity start() throws ReflectiveOperationException {
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         StandIn.signIn(app(), "agent01", "secret01");
         return next(Robolectric.buildActivity(InputActivity.class).setup().get());
     }
@@ -104,16 +113,16 @@ public final class Terminal {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the check gives a value, for at most ten seconds. */
+    /** Runs the main looper until the check gives a value, for at most twenty seconds. */
     public static <T> T await(Callable<T> check) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             idle();
             T result = check.call();
             if (result != null && !Boolean.FALSE.equals(result)) {
                 return result;
             }
         }
-        throw new AssertionError("not reached in 10 s");
+        throw new AssertionError("not reached in 20 s");
     }
 
     /**

@@ -1,6 +1,7 @@
 package ru.torteza.pay.gui.balance;
 
 import android.app.Activity;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -43,10 +44,19 @@ public class BalanceJobTest {
         return ((TextView) activity.findViewById(id)).getText().toString().replace('\u00a0', ' ');
     }
 
+    /** The entry screen shown again, which refreshes the panel from what the replies left. */
+    private static void showAgain(Activity entry) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(entry);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(entry);
+        idle();
+    }
+
     @Test
     public void balanceScreenAndPanelFollowThePayments() throws Exception {
         EntryActivity entry = start();
-        await(() -> text(entry, R.id.balance_text).equals("25 000,00")); // 20 000 and 5 000 overdraft
+        await(() -> "2500000".equals(PreferenceManager.getDefaultSharedPreferences(app()).getString("can_use", null)));
+        showAgain(entry); // else its updater thread shows it within 30 s
+        assertEquals("25 000,00", text(entry, R.id.balance_text)); // 20 000 and 5 000 overdraft
         assertEquals("40702810000000000001", text(entry, R.id.account_text));
 
         click(entry, R.id.entry_balance);
@@ -62,8 +72,7 @@ public class BalanceJobTest {
         assertEquals("19 900,00", text(balance, R.id.balance_rest));
 
         balance.finish();
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(entry);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(entry);
-        await(() -> text(entry, R.id.balance_text).equals("24 900,00"));
+        showAgain(entry);
+        assertEquals("24 900,00", text(entry, R.id.balance_text));
     }
 }

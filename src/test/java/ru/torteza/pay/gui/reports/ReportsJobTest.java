@@ -33,13 +33,15 @@ import static ru.torteza.pay.app.Terminal.*;
 @Config(application = StandIn.App.class)
 public class ReportsJobTest {
 
-    /** The service name and count of a row of the statistics shown. */
+    /** A row of the statistics shown: service, count, taken, commission, sent on. */
     private static String row(RecyclerView list, int position) {
         list.layout(0, 0, 480, 1600);
-        ReportsHolder holder = (ReportsHolder) list.findViewHolderForAdapterPosition(position);
-        return ((TextView) holder.itemView.findViewById(R.id.reports_item_name)).getText() + " "
-                + ((TextView) holder.itemView.findViewById(R.id.reports_item_numbers)).getText() + " "
-                + ((TextView) holder.itemView.findViewById(R.id.reports_item_received)).getText();
+        StringBuilder row = new StringBuilder();
+        for (int id : new int[]{R.id.reports_item_name, R.id.reports_item_numbers, R.id.reports_item_received,
+                R.id.reports_item_commission, R.id.reports_item_income}) {
+            row.append(((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText()).append('|');
+        }
+        return row.toString();
     }
 
     @BeforeClass
@@ -58,8 +60,8 @@ public class ReportsJobTest {
         RecyclerView statistics = (RecyclerView) reports.findViewById(R.id.refresh_reports);
         await(() -> statistics.getAdapter() != null);
         assertEquals(3, statistics.getAdapter().getItemCount()); // heading, the service, total
-        assertEquals("Водоканал 1 101,50", row(statistics, 1));
-        assertEquals("Итого 1 101,50", row(statistics, 2));
+        assertEquals("Водоканал|1|101,50|1,50|100,00|", row(statistics, 1));
+        assertEquals("Итого|1|101,50|1,50|100,00|", row(statistics, 2));
 
         AppCompatSpinner condition = (AppCompatSpinner) reports.findViewById(R.id.nav_list);
         condition.setSelection(1);
@@ -71,7 +73,7 @@ public class ReportsJobTest {
                 today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         press(BUTTON_POSITIVE);
         await(() -> statistics.getAdapter().getItemCount() == 3);
-        assertEquals("Водоканал 1 101,50", row(statistics, 1));
+        assertEquals("Водоканал|1|101,50|1,50|100,00|", row(statistics, 1));
 
         ((TabHost) reports.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         idle();
