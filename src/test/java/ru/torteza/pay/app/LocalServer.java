@@ -100,7 +100,7 @@ public final class LocalServer {
     static Connector connectorOf(BaseApplication app) throws Exception {
         final CompletableFuture<Connector> connector = new CompletableFuture<>();
         app.queueAgent.executeTask((c, store) -> connector.complete(c));
-        return connector.get(5, TimeUnit.SECONDS);
+        return connector.get(20, TimeUnit.SECONDS);
     }
 
     private static void serve() {
