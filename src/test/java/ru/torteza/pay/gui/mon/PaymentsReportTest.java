@@ -38,26 +38,34 @@ public class PaymentsReportTest {
         shadowOf(filter).clickMenuItem(R.id.action_search);
         PaymentsMonActivity payments = Mon.next(filter, PaymentsMonActivity.class);
         RecyclerView list = (RecyclerView) payments.findViewById(R.id.paymentsListView);
-        String before = detail(list, id, R.id.block);
-        String locked = detail(list, id, R.id.unblock);
-        String unlocked = detail(list, id, 0);
+        String before = detail(list, id);
+        press(R.id.block);
+        String locked = Mon.await(() -> changed(list, id, before));
+        press(R.id.unblock);
+        String unlocked = Mon.await(() -> changed(list, id, locked));
         assertEquals("Подстатус: Заблокирован как мошеннический", locked);
         assertEquals(before, unlocked);
     }
 
-    /** The payment's state in its dialog, then the lock or unlock button pressed and confirmed. */
-    private static String detail(RecyclerView list, long id, int button) {
-        RecyclerView.Adapter<?> shown = list.getAdapter();
+    /** The payment's state in its dialog, opened from the list. */
+    private static String detail(RecyclerView list, long id) {
         Mon.row(list, 1).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Номер: " + id, text(dialog, R.id.payment_search_detail_id));
-        String state = text(dialog, R.id.payment_search_detail_srv_substate);
-        if (button != 0) {
-            dialog.findViewById(button).performClick();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            Mon.await(() -> list.getAdapter() != shown);
-        }
-        return state;
+        return text(dialog, R.id.payment_search_detail_srv_substate);
+    }
+
+    /** The lock or unlock button of the open dialog pressed and confirmed. */
+    private static void press(int button) {
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The payment's state once the list shows another than the one given, else null. */
+    private static String changed(RecyclerView list, long id, String state) {
+        ShadowDialog.getLatestDialog().dismiss();
+        String now = detail(list, id);
+        return now.equals(state) ? null : now;
     }
 
     private static String text(Dialog dialog, int id) {
