@@ -11,7 +11,8 @@ import ru.torteza.pay.app.UniversalApplication;
 import ru.torteza.pay.srv.ServerId;
 
 /**
- * The application of this build: its switches are the constants of BuildConfig.
+ * The application of this build: its switches are the constants of BuildConfig; a system property
+ * named after a boolean switch's constant sets it for this start (see build). The licence has none.
  */
 public class DemoApplication extends UniversalApplication {
 
@@ -21,7 +22,21 @@ public class DemoApplication extends UniversalApplication {
      */
     public static final String SERVER_PROPERTY = "ru.torteza.pay.server";
 
+    /**
+     * The prefix of the system properties that set the boolean switches, each named after its
+     * BuildConfig constant, e.g. "ru.torteza.pay.IsTerminal=false" for the monitoring build.
+     */
+    public static final String SWITCH_PROPERTY = "ru.torteza.pay.";
+
     private ServerId serverId;
+
+    /**
+     * The switch's system property (SWITCH_PROPERTY and the constant's name), or the constant when
+     * the property is absent.
+     */
+    private static boolean build(String constant, boolean value) {
+        return Boolean.parseBoolean(System.getProperty(SWITCH_PROPERTY + constant, Boolean.toString(value)));
+    }
 
     @Override
     public int getAppLogo() {
@@ -30,12 +45,12 @@ public class DemoApplication extends UniversalApplication {
 
     @Override
     public boolean isRequiredPin() {
-        return BuildConfig.REQUIRED_PIN;
+        return build("REQUIRED_PIN", BuildConfig.REQUIRED_PIN);
     }
 
     @Override
     public boolean isCheckBalance() {
-        return BuildConfig.checkBalance;
+        return build("checkBalance", BuildConfig.checkBalance);
     }
 
     @Override
@@ -50,17 +65,17 @@ public class DemoApplication extends UniversalApplication {
 
     @Override
     public boolean isPinAuth() {
-        return BuildConfig.PIN_AUTH;
+        return build("PIN_AUTH", BuildConfig.PIN_AUTH);
     }
 
     @Override
     public boolean isTerminal() {
-        return BuildConfig.IsTerminal;
+        return build("IsTerminal", BuildConfig.IsTerminal);
     }
 
     @Override
     public boolean isNeedRegistration() {
-        return BuildConfig.needRegistration;
+        return build("needRegistration", BuildConfig.needRegistration);
     }
 
     @Override
@@ -70,22 +85,22 @@ public class DemoApplication extends UniversalApplication {
 
     @Override
     public boolean isCheckHalfHourDouble() {
-        return BuildConfig.CHECK_HALF_HOUR_DOUBLE;
+        return build("CHECK_HALF_HOUR_DOUBLE", BuildConfig.CHECK_HALF_HOUR_DOUBLE);
     }
 
     @Override
     public boolean showUserPanel() {
-        return BuildConfig.SHOW_USER_PANEL;
+        return build("SHOW_USER_PANEL", BuildConfig.SHOW_USER_PANEL);
     }
 
     @Override
     public boolean cancelPayment() {
-        return BuildConfig.CANCEL_PAYMENT;
+        return build("CANCEL_PAYMENT", BuildConfig.CANCEL_PAYMENT);
     }
 
     @Override
     public boolean clearPaymentsQueue() {
-        return BuildConfig.CLEAR_PAYMENTS_QUEUE;
+        return build("CLEAR_PAYMENTS_QUEUE", BuildConfig.CLEAR_PAYMENTS_QUEUE);
     }
 
     @Override
@@ -100,12 +115,12 @@ public class DemoApplication extends UniversalApplication {
 
     @Override
     public boolean useUniMobileProvider() {
-        return BuildConfig.USE_UNIVERSAL_MOBILE_PROVIDER;
+        return build("USE_UNIVERSAL_MOBILE_PROVIDER", BuildConfig.USE_UNIVERSAL_MOBILE_PROVIDER);
     }
 
     @Override
     public boolean withTabs() {
-        return BuildConfig.WITH_TABS;
+        return build("WITH_TABS", BuildConfig.WITH_TABS);
     }
 
     /**

@@ -6,6 +6,9 @@ import android.preference.PreferenceManager;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+
 import ru.torteza.demo.DemoApplication;
 import ru.torteza.stub.server.PaymentServer;
 
@@ -49,6 +52,25 @@ public final class StandIn {
             System.setProperty(SERVER_PROPERTY, "http://127.0.0.1:" + server().getPort() + "/mobile/json");
             super.onCreate();
         }
+    }
+
+    /**
+     * A boolean build switch of DemoApplication set, as the README's -Dru.torteza.pay.<constant> sets
+     * it, for the test class that holds this class rule, and cleared after it.
+     */
+    public static TestRule build(String constant, boolean value) {
+        String property = DemoApplication.SWITCH_PROPERTY + constant;
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                System.setProperty(property, Boolean.toString(value));
+            }
+
+            @Override
+            protected void after() {
+                System.clearProperty(property);
+            }
+        };
     }
 
     /** Stores the credentials as this flavor's sign-in screen does. */

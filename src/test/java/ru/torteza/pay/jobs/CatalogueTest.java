@@ -17,8 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import ru.torteza.demo.DemoApplication;
 import ru.torteza.pay.R;
 import ru.torteza.pay.StandIn;
+import ru.torteza.pay.app.Terminal;
 import ru.torteza.pay.gui.menu.MenuActivity;
 import ru.torteza.pay.gui.menu.MenuPagerActivity;
 import ru.torteza.pay.gui.pay.ProviderActivity;
@@ -84,22 +86,22 @@ public class CatalogueTest {
         assertEquals(20, opened(menu, "adv").getSid());
     }
 
-    /** The tabs flavor. */
-    public static class TabsApp extends StandIn.App {
-        @Override
-        public boolean withTabs() {
-            return true;
-        }
-    }
-
+    /**
+     * The tabs flavor, whose switch the entry screen reads when it is shown; the start drops the
+     * earlier test's receivers, which would read it too.
+     */
     @Test
-    @Config(application = TabsApp.class)
-    public void opensTheMenuKeysAsTabs() {
-        Activity entry = Jobs.start();
-        Jobs.await("the menu keys", () -> ((Button) entry.findViewById(R.id.entry_two)).getText().toString().equals("ЖКХ"));
-        Jobs.click(entry, R.id.entry_two);
-        Activity pager = Jobs.follow(entry);
-        assertEquals(MenuPagerActivity.class, pager.getClass());
-        assertEquals(Arrays.asList("Водоканал", "Газ: пополнение карты"), names(pager));
+    public void opensTheMenuKeysAsTabs() throws ReflectiveOperationException {
+        System.setProperty(DemoApplication.SWITCH_PROPERTY + "WITH_TABS", "true");
+        try {
+            Activity entry = Terminal.start();
+            Jobs.await("the menu keys", () -> ((Button) entry.findViewById(R.id.entry_two)).getText().toString().equals("ЖКХ"));
+            Jobs.click(entry, R.id.entry_two);
+            Activity pager = Jobs.follow(entry);
+            assertEquals(MenuPagerActivity.class, pager.getClass());
+            assertEquals(Arrays.asList("Водоканал", "Газ: пополнение карты"), names(pager));
+        } finally {
+            System.clearProperty(DemoApplication.SWITCH_PROPERTY + "WITH_TABS");
+        }
     }
 }

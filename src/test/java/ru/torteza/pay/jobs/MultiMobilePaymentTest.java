@@ -5,7 +5,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -24,16 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
  * operator, after the confirm step.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MultiMobilePaymentTest.UniMobileApp.class)
+@Config(application = StandIn.App.class)
 public class MultiMobilePaymentTest {
 
     /** A build with the universal mobile form, which this flavor switches off. */
-    public static class UniMobileApp extends StandIn.App {
-        @Override
-        public boolean useUniMobileProvider() {
-            return true;
-        }
-    }
+    @ClassRule
+    public static final TestRule UNI_MOBILE = StandIn.build("USE_UNIVERSAL_MOBILE_PROVIDER", true);
 
     private static void row(Activity form, int row, String phone, String sum) {
         TextView number = (TextView) ((ViewGroup) form.findViewById(R.id.phoneNumberLayout)).getChildAt(row);

@@ -17,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import ru.torteza.demo.DemoApplication;
 import ru.torteza.pay.R;
 import ru.torteza.pay.StandIn;
 import ru.torteza.pay.gui.common.EntryActivity;
@@ -74,33 +75,30 @@ public class SignInTest {
         assertTrue(pin.isFinishing());
     }
 
-    /** The PIN-auth flavor: sign-in by phone number and SMS code. */
-    public static class PinAuthApp extends StandIn.App {
-        @Override
-        public boolean isPinAuth() {
-            return true;
-        }
-    }
-
+    /** The PIN-auth flavor: sign-in by phone number and SMS code; its switch is read by each screen. */
     @Test
-    @Config(application = PinAuthApp.class)
     public void signsInByPhoneAndSmsCodeUntilTheTokenExpires() {
-        Activity login = Jobs.follow(Robolectric.buildActivity(InputActivity.class).setup().get());
-        Jobs.type(login, R.id.login_phone, "9001234567");
-        Jobs.click(login, R.id.login_button);
-        Jobs.await("the code screen", () -> login.findViewById(R.id.smsCodeEditText) != null);
-        Jobs.type(login, R.id.smsCodeEditText, StandIn.server().getSentCode("79001234567"));
-        Jobs.click(login, R.id.nextBtn);
-        Jobs.await("the entry screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        ActivityController<Activity> entry = Jobs.open(shadowOf(login).getNextStartedActivity());
-        assertEquals("79001234567", prefs.getString("login", ""));
-        assertTrue(prefs.getLong("date_token_to", 0) > System.currentTimeMillis());
+        System.setProperty(DemoApplication.SWITCH_PROPERTY + "PIN_AUTH", "true");
+        try {
+            Activity login = Jobs.follow(Robolectric.buildActivity(InputActivity.class).setup().get());
+            Jobs.type(login, R.id.login_phone, "9001234567");
+            Jobs.click(login, R.id.login_button);
+            Jobs.await("the code screen", () -> login.findViewById(R.id.smsCodeEditText) != null);
+            Jobs.type(login, R.id.smsCodeEditText, StandIn.server().getSentCode("79001234567"));
+            Jobs.click(login, R.id.nextBtn);
+            Jobs.await("the entry screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+            ActivityController<Activity> entry = Jobs.open(shadowOf(login).getNextStartedActivity());
+            assertEquals("79001234567", prefs.getString("login", ""));
+            assertTrue(prefs.getLong("date_token_to", 0) > System.currentTimeMillis());
 
-        entry.pause();
-        prefs.edit().putLong("date_token_to", System.currentTimeMillis() - 1).commit(); // past midnight
-        entry.resume();
-        Intent next = shadowOf(entry.get()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("", prefs.getString("password", ""));
+            entry.pause();
+            prefs.edit().putLong("date_token_to", System.currentTimeMillis() - 1).commit(); // past midnight
+            entry.resume();
+            Intent next = shadowOf(entry.get()).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("", prefs.getString("password", ""));
+        } finally {
+            System.clearProperty(DemoApplication.SWITCH_PROPERTY + "PIN_AUTH");
+        }
     }
 }

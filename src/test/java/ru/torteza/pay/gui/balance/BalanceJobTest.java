@@ -7,7 +7,9 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -24,16 +26,12 @@ import static ru.torteza.pay.app.Terminal.*;
  * the last reply's balance header left.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BalanceJobTest.TabsApp.class)
+@Config(application = StandIn.App.class)
 public class BalanceJobTest {
 
     /** A build with the tabbed entry screen, which has the panel. */
-    public static class TabsApp extends StandIn.App {
-        @Override
-        public boolean withTabs() {
-            return true;
-        }
-    }
+    @ClassRule
+    public static final TestRule TABS = StandIn.build("WITH_TABS", true);
 
     @BeforeClass
     public static void newServer() throws Exception {

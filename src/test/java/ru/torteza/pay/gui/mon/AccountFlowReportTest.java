@@ -8,13 +8,16 @@ import android.widget.TextView;
 import java.text.DateFormat;
 import java.util.Date;
 
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import ru.torteza.pay.R;
+import ru.torteza.pay.StandIn;
 import ru.torteza.pay.gui.common.EntryActivity;
 import ru.torteza.pay.gui.mon.reports.ReportsMonFilterActivity;
 import ru.torteza.pay.gui.mon.reports.account.flow.AccountFlowInfoDialog;
@@ -30,8 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
  * and a day's breakdown.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Mon.App.class)
+@Config(application = StandIn.App.class)
 public class AccountFlowReportTest {
+
+    /** The monitoring build: isTerminal() false. */
+    @ClassRule
+    public static final TestRule MONITORING = StandIn.build("IsTerminal", false);
 
     @Test
     public void showsTodaysFlowOfTheDealersAccount() throws Exception {

@@ -3,12 +3,15 @@ package ru.torteza.pay.gui.mon;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import ru.torteza.pay.R;
+import ru.torteza.pay.StandIn;
 import ru.torteza.pay.gui.common.EntryActivity;
 import ru.torteza.pay.gui.mon.collections.CollectionListMainActivity;
 import ru.torteza.pay.gui.mon.collections.detals.CollectionDetailsActivity;
@@ -19,8 +22,12 @@ import static org.junit.Assert.assertEquals;
  * Cash collections: today's list of the points' encashments and the notes of one.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Mon.App.class)
+@Config(application = StandIn.App.class)
 public class CollectionsTest {
+
+    /** The monitoring build: isTerminal() false. */
+    @ClassRule
+    public static final TestRule MONITORING = StandIn.build("IsTerminal", false);
 
     @Test
     public void listsTodaysCollectionsAndShowsTheNotesOfOne() throws Exception {

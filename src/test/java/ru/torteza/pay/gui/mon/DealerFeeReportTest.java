@@ -7,12 +7,15 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import ru.torteza.pay.R;
+import ru.torteza.pay.StandIn;
 import ru.torteza.pay.gui.common.EntryActivity;
 import ru.torteza.pay.gui.mon.reports.ReportsMonFilterActivity;
 import ru.torteza.pay.gui.mon.reports.dealer.fee.DealerFeeMonActivity;
@@ -26,8 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
  * Report of the dealer's fee: today's successful payments by service, through the filter screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Mon.App.class)
+@Config(application = StandIn.App.class)
 public class DealerFeeReportTest {
+
+    /** The monitoring build: isTerminal() false. */
+    @ClassRule
+    public static final TestRule MONITORING = StandIn.build("IsTerminal", false);
 
     @Test
     public void showsTodaysFeeByService() throws Exception {

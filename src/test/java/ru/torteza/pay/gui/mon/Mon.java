@@ -35,20 +35,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared steps of the monitoring jobs' tests: the monitoring build, bounded waits for the app's
+ * Shared steps of the monitoring jobs' tests: bounded waits for the app's
  * background work, and the screens that one screen starts.
  */
 public final class Mon {
 
     private Mon() {
-    }
-
-    /** A monitoring build: the app of this build with isTerminal() false. */
-    public static class App extends StandIn.App {
-        @Override
-        public boolean isTerminal() {
-            return false;
-        }
     }
 
     /** Runs the main looper until the value is there (not null, not false), for up to 20 s. */

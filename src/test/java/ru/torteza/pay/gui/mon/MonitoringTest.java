@@ -6,7 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -14,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.torteza.pay.R;
+import ru.torteza.pay.StandIn;
 import ru.torteza.pay.gui.common.EntryActivity;
 import ru.torteza.pay.gui.mon.monitoring.MonitoringActivity;
 import ru.torteza.pay.gui.mon.pointdetal.PointDetailActivity;
@@ -27,8 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
  * details with that command.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Mon.App.class)
+@Config(application = StandIn.App.class)
 public class MonitoringTest {
+
+    /** The monitoring build: isTerminal() false. */
+    @ClassRule
+    public static final TestRule MONITORING = StandIn.build("IsTerminal", false);
 
     @Test
     public void listsPointsSendsOneACommandAndShowsItsDetails() {

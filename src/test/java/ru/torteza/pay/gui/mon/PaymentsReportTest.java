@@ -7,13 +7,16 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import ru.torteza.pay.R;
+import ru.torteza.pay.StandIn;
 import ru.torteza.pay.gui.common.EntryActivity;
 import ru.torteza.pay.gui.mon.reports.ReportsMonFilterActivity;
 import ru.torteza.pay.gui.mon.reports.transactions.PaymentsMonActivity;
@@ -26,8 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
  * locked and unlocked.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Mon.App.class)
+@Config(application = StandIn.App.class)
 public class PaymentsReportTest {
+
+    /** The monitoring build: isTerminal() false. */
+    @ClassRule
+    public static final TestRule MONITORING = StandIn.build("IsTerminal", false);
 
     @Test
     public void findsTodaysPaymentAndLocksAndUnlocksIt() throws Exception {

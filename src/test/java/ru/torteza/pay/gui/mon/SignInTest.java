@@ -2,13 +2,16 @@ package ru.torteza.pay.gui.mon;
 
 import android.widget.EditText;
 
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import ru.torteza.pay.R;
+import ru.torteza.pay.StandIn;
 import ru.torteza.pay.gui.common.EntryActivity;
 import ru.torteza.pay.gui.common.LoginActivity;
 import ru.torteza.pay.gui.common.registration.InputActivity;
@@ -21,8 +24,12 @@ import static org.junit.Assert.assertNull;
  * screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Mon.App.class)
+@Config(application = StandIn.App.class)
 public class SignInTest {
+
+    /** The monitoring build: isTerminal() false. */
+    @ClassRule
+    public static final TestRule MONITORING = StandIn.build("IsTerminal", false);
 
     @Test
     public void signsInAndShowsTheMonitoringEntry() {

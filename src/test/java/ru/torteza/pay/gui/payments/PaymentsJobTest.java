@@ -8,7 +8,9 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -32,16 +34,12 @@ import static ru.torteza.pay.app.Terminal.*;
  * form data, repeated and cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PaymentsJobTest.CancelApp.class)
+@Config(application = StandIn.App.class)
 public class PaymentsJobTest {
 
     /** A build that offers to cancel a successful payment. */
-    public static class CancelApp extends StandIn.App {
-        @Override
-        public boolean cancelPayment() {
-            return true;
-        }
-    }
+    @ClassRule
+    public static final TestRule CANCEL = StandIn.build("CANCEL_PAYMENT", true);
 
     private static int rows(PaymentsActivity payments) {
         return payments.findViewById(R.id.swipe_container).isShown()

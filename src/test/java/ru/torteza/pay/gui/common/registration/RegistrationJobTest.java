@@ -8,7 +8,9 @@ import android.widget.TextView;
 
 import java.io.File;
 
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -30,16 +32,12 @@ import static ru.torteza.pay.app.Terminal.*;
  * checks the state of that registration.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RegistrationJobTest.RegistrationApp.class)
+@Config(application = StandIn.App.class)
 public class RegistrationJobTest {
 
     /** A build that offers registration to a terminal without credentials. */
-    public static class RegistrationApp extends StandIn.App {
-        @Override
-        public boolean isNeedRegistration() {
-            return true;
-        }
-    }
+    @ClassRule
+    public static final TestRule REGISTRATION = StandIn.build("needRegistration", true);
 
     private static Activity following(Activity from) throws Exception {
         await(() -> shadowOf(from).peekNextStartedActivity() != null);
