@@ -38,8 +38,8 @@ import slat.model.*;
  * <p>
  * Its state starts from server-data.json in its data folder and lives in memory: agents and the
  * tokens that their SMS-code confirmations set, points and their commands, the menu and
- * references, the dealer's balance, payments that move on with each state poll (10, 40, then 60,
- * or 80 when the service does not know the account), cancellations, encashments, sub-agents and
+ * references, the dealer's balance, payments that move on with each state poll (0, 40, then 60,
+ * or 80 when the service does not know the account; a locked one waits in 10), cancellations, encashments, sub-agents and
  * transfers, registrations, and the accounts that the services keep.
  */
 public class PaymentServer {
@@ -451,7 +451,7 @@ public class PaymentServer {
         point.setDayCashToday((today ? point.getDayCashToday() : 0) + p.getSumIncome());
         point.setLastPayment(System.currentTimeMillis());
         point.setCashSum(point.getCashSum() + p.getSumIncome());
-        point.setCashCount(point.getCashCount() + 1);
+        point.setCashCount(point.getCashCount() + notes(p.getSumIncome()).stream().mapToInt(MoneyCollectionItem::getCount).sum());
         return op;
     }
 
@@ -461,7 +461,7 @@ public class PaymentServer {
             return new ProcessingResult(null, Response.WRONG_DATA, ProcessingResultType.Error);
         }
         Operation op = accept(agent, p);
-        if (op.state == 10) {
+        if (op.state == 0) {
             finish(op);
         }
         Account account = account(p.getServiceId(), op.id1);
@@ -470,9 +470,9 @@ public class PaymentServer {
         return new ProcessingResult(op.id, 0, ProcessingResultType.Ok, items);
     }
 
-    /** Each poll moves a payment on: 10 to 40, 40 to final, cancel in process (60/5) to cancelled (60/6). */
+    /** Each poll moves a payment on: new (0) to 40, 40 to final, cancel in process (60/5) to cancelled (60/6). */
     private Operation poll(Operation op) {
-        if (!op.locked && op.state == 10) {
+        if (!op.locked && op.state == 0) {
             op.state = 40;
         } else if (!op.locked && op.state == 40) {
             finish(op);
@@ -528,10 +528,11 @@ public class PaymentServer {
         return ps;
     }
 
-    /** Monitoring: a payment in state 10 is locked (substate 1) and does not move on until unlocked. */
+    /** Monitoring: a new payment is locked (10/1) and does not move on until unlocked, back to new (0/0). */
     private PaymentState lock(long id, boolean lock) throws Refused {
-        Operation op = found(first(operations, o -> o.id == id && o.state == 10 && o.locked != lock));
+        Operation op = found(first(operations, o -> o.id == id && o.state == (lock ? 0 : 10) && o.locked != lock));
         op.locked = lock;
+        op.state = (short) (lock ? 10 : 0);
         op.substate = (short) (lock ? 1 : 0);
         return state(op);
     }
@@ -746,7 +747,7 @@ public class PaymentServer {
                     r.setSumIncome(s[2]);
                     r.setSumComm(s[3]);
                     r.setSumOutcome(s[4]);
-                    r.setSumFee(s[3]);
+                    r.setSumFee(s[3] * 100); // DealerFeeResult keeps the fees x100
                     r.setTotalFee(s[3]);
                     result.add(r);
                 });
@@ -920,7 +921,7 @@ public class PaymentServer {
         final Agent agent;
         final Payment payment;
         final String id1;
-        short state = 10;
+        short state;
         short substate;
         short error;
         boolean locked;

@@ -16,14 +16,14 @@ public class KeyboardFactory extends BaseElementParser {
         final String desc = getAttribute(elmnt, "keyboard");
         final String xbutton = getAttribute(elmnt, "xbutton");
 
-        return loadKeyboardUni(desc.trim(), xbutton);
+        return loadKeyboardUni(desc != null ? desc.trim() : null, xbutton);
     }
 
     public static Keyboard createAdv(final Element elmnt) throws ParseException{
         final String desc = getAttribute(elmnt, "keyboard");
         final String xbutton = getAttribute(elmnt, "xbutton");
 
-        return loadKeyboardAdv(desc.trim(), xbutton);
+        return loadKeyboardAdv(desc != null ? desc.trim() : null, xbutton);
     }
 
 

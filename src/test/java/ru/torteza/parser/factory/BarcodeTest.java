@@ -48,6 +48,9 @@ public class BarcodeTest {
         assertEquals(java.util.Arrays.asList("account=42", "hex=255", "must=x"), parse(regex, "42|ff#x"));
         fails(regex, "42|ff");
         fails(regex, "x42|ff#x");
+        BarcodeParser modified = parser("regex", "<rules validate='.*'><rule key='kind' regex='#(\\w+)'>"
+                + "<modificator><rule regex='[a-z]+' target='^' value='note:'/></modificator></rule></rules>");
+        assertEquals(java.util.Arrays.asList("kind=note:gift"), parse(modified, "42#gift"));
 
         BarcodeParser erc = parser("murmansk-erc", "");
         assertEquals(java.util.Arrays.asList("p_account=1", "penalty=521"), parse(erc, "W0001000C5D1"));

@@ -90,6 +90,8 @@ public class FieldRulesTest {
         assertEquals(java.util.Arrays.asList("ru", "en"), letters.getLayoutNames());
         assertFalse(letters.isAllowChangeCase());
         assertEquals(Character.valueOf('.'), KeyboardFactory.createAdv(xml("<text-field keyboard='digital' xbutton='.'/>")).getExtraCharacter());
+        assertEquals(KeyboardType.Digital, KeyboardFactory.createUni(xml("<text-field/>")).getType()); // no keyboard given
+        assertEquals(KeyboardType.Digital, KeyboardFactory.createAdv(xml("<text-field/>")).getType());
         try {
             FilterFactory.createUni(xml("<filter type='other'/>"));
             fail();

@@ -1,6 +1,8 @@
 package ru.torteza.pay.jobs;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.IUsbSerialReader;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import ru.torteza.input.model.InputElement;
@@ -58,6 +61,12 @@ public class AdvancedPaymentTest {
         Jobs.app().sendBroadcast(new Intent("ru.torteza.pay.USB_PERMISSION").setPackage(Jobs.app().getPackageName())
                 .putExtra(UsbManager.EXTRA_DEVICE, reader).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
         Jobs.await("the card powered", () -> ShadowLog.getLogsForTag("slat").stream().anyMatch(l -> l.msg.startsWith("Card ATR")));
+        ((EditText) ((ViewGroup) content(pay).getChildAt(0)).getChildAt(1)).setText("999999"); // an account the service lacks
+        shadowOf(pay).clickMenuItem(R.id.action_add_payment);
+        Jobs.await("the service's error", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        assertEquals("Счёт не найден (ошибка 1)", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         ((EditText) ((ViewGroup) content(pay).getChildAt(0)).getChildAt(1)).setText("100200");
         shadowOf(pay).clickMenuItem(R.id.action_add_payment);
         Jobs.await("the confirm screen", () -> content(pay).getChildAt(0) instanceof ListView);

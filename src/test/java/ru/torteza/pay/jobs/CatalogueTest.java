@@ -29,6 +29,8 @@ import ru.torteza.pay.model.ListItem;
 import slat.model.MenuItem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -76,7 +78,10 @@ public class CatalogueTest {
         assertEquals(Arrays.asList("Водоканал"), names(menu));
         search.setQuery("20", false);
         assertEquals(Arrays.asList("Газ: пополнение карты"), names(menu));
+        search.setQuery("нет такой", false);
+        assertTrue(menu.findViewById(R.id.menu_list_empty).isShown());
         search.setQuery("", false);
+        assertFalse(menu.findViewById(R.id.menu_list_empty).isShown());
 
         ListView list = (ListView) menu.findViewById(R.id.menu_list_view);
         list.performItemClick(null, 1, 1);

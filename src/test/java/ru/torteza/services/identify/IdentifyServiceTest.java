@@ -39,6 +39,7 @@ public class IdentifyServiceTest {
         assertEquals(3, IdentifyService.getOperator("9161234567"));
         assertEquals(3, IdentifyService.getOperator("9161234667"));
         assertEquals(1, IdentifyService.getOperator("9165550000"));
+        assertEquals(1, IdentifyService.getOperator("9169999999")); // the last number of a range before another
         assertEquals(2, IdentifyService.getOperator(IdentifyService.MCC_RU, "9265550000"));
         for (String unknown : new String[]{"9365550000", "8165550000", "916555000", "91655500x0"}) {
             assertEquals(unknown, IdentifyService.UNKNOWN, IdentifyService.getOperator(unknown));

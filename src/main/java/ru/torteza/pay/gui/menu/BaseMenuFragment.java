@@ -367,9 +367,11 @@ public abstract class BaseMenuFragment extends BaseFragment implements SearchVie
     }
 
     /**
-     * Hides the whole swipe container, list included, when there is nothing to show.
+     * Hides the whole swipe container, list included, when there is nothing to show, and shows the
+     * empty label in its place.
      */
     private void updateGuiIfMenuEmpty(boolean isEmpty){
+        menu_list_empty.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
         if(isEmpty){
             mSwipeRefreshLayout.setVisibility(View.GONE);
         } else {

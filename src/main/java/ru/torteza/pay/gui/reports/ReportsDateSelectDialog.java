@@ -62,7 +62,7 @@ public class ReportsDateSelectDialog extends AlertDialog {
         datePickerStart.init(year, month, day, null);
         // Caps both pickers at the current moment so that future days cannot be chosen.
         datePickerStart.setMaxDate(today);
-        datePickerStart.init(year, month, day, null);
+        datePickerEnd.init(year, month, day, null);
         datePickerEnd.setMaxDate(today);
     }
 

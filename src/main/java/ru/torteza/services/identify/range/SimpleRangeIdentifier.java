@@ -54,7 +54,7 @@ class SimpleRangeIdentifier extends BaseRangeIdentifier {
                     if (begin[index] > num) {
                         for (int i = index - 1; i >= 0; i--) {
                             if (begin[i] < num) {
-                                if (end[i] > num) {
+                                if (end[i] >= num) {
                                     s = prov[i];
                                 }
                                 break;

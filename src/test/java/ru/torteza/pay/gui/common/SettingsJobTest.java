@@ -26,6 +26,7 @@ import ru.torteza.pay.gui.common.registration.InputActivity;
 import ru.torteza.pay.gui.payments.paymentview.PaymentViewActivity;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,10 +109,11 @@ public class SettingsJobTest {
         assertEquals(EntryActivity.class.getName(), choose(settings, "theme", "PaylogicThemeDark"));
         assertEquals(R.style.PaylogicThemeDark, app().getAppThemeId());
         assertEquals(EntryActivity.class.getName(), choose(settings, "font_size", "1.15"));
-        assertEquals(InputActivity.class.getName(), choose(settings, "language", "en"));
+        assertArrayEquals(new CharSequence[]{"ru"}, ((ListPreference) preference(settings, "language")).getEntryValues()); // the app's languages
+        assertEquals(InputActivity.class.getName(), choose(settings, "language", "ru"));
         EntryActivity restarted = Robolectric.buildActivity(EntryActivity.class).setup().get();
         assertEquals(1.15f, restarted.getResources().getConfiguration().fontScale, 0f);
-        assertEquals("en", restarted.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("ru", restarted.getResources().getConfiguration().locale.getLanguage());
 
         menu(restarted, R.id.menu_hardware_test);
         assertEquals(R.drawable.bullet_green, bullet(R.id.bluetooth_adapter_image));

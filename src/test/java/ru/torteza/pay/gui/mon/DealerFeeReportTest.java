@@ -1,6 +1,7 @@
 package ru.torteza.pay.gui.mon;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -50,7 +51,11 @@ public class DealerFeeReportTest {
         RecyclerView list = (RecyclerView) fee.findViewById(R.id.account_dealer_fee_view);
         List<String> services = new ArrayList<>();
         for (int i = 0; i < Mon.await(() -> list.getAdapter()).getItemCount(); i++) {
-            services.add(((TextView) Mon.row(list, i).findViewById(R.id.dealer_fee_item_service)).getText().toString());
+            View row = Mon.row(list, i);
+            services.add(((TextView) row.findViewById(R.id.dealer_fee_item_service)).getText().toString());
+            // the fee, with nothing else to add or take, is the whole reward
+            assertEquals(((TextView) row.findViewById(R.id.dealer_fee_item_reward_total)).getText().toString(),
+                    ((TextView) row.findViewById(R.id.dealer_fee_item_reward_ps)).getText().toString());
         }
         assertTrue(services.toString(), services.contains("Связь Плюс"));
         // a total row that only repeats one service is left out; else it is named in words

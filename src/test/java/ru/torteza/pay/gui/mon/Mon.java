@@ -100,13 +100,18 @@ public final class Mon {
      * then, when asked, an encashment of 150 RUB; gives the payment's id at the server.
      */
     public static long pay(String number, boolean encash) throws ConnectorException {
+        return pay(number, 10000, encash);
+    }
+
+    /** The same with a sum of the test's own, in kopecks, to which 1 RUB commission is added. */
+    public static long pay(String number, int sum, boolean encash) throws ConnectorException {
         Connector terminal = terminal();
         Payment payment = new Payment();
         payment.setId(++payments);
         payment.setServiceId((short) 1);
         payment.setDate(new Date());
-        payment.setSumIncome(10100);
-        payment.setSumOutcome(10000);
+        payment.setSumIncome(sum + 100);
+        payment.setSumOutcome(sum);
         payment.setSumComm(100);
         payment.setForm(Collections.singletonList(new FormElement("id1", "Номер", number, null)));
         long id = terminal.sendPayment(payment).getData();

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -37,9 +38,15 @@ public class MonitoringTest {
     @ClassRule
     public static final TestRule MONITORING = StandIn.build("IsTerminal", false);
 
+    @BeforeClass
+    public static void newServer() throws Exception {
+        StandIn.restart();
+    }
+
     @Test
-    public void listsPointsSendsOneACommandAndShowsItsDetails() {
+    public void listsPointsSendsOneACommandAndShowsItsDetails() throws Exception {
         EntryActivity entry = Mon.entry();
+        Mon.pay("9001234567", 15000, false); // 151 RUB: a 100 and a 50 note
         entry.findViewById(R.id.entry_monitoring).performClick();
         MonitoringActivity monitoring = Mon.next(entry, MonitoringActivity.class);
         RecyclerView list = (RecyclerView) monitoring.findViewById(R.id.listView);
@@ -62,5 +69,6 @@ public class MonitoringTest {
         String seen = ((TextView) detail.findViewById(R.id.point_detail_last_connect)).getText().toString();
         assertTrue(seen, seen.startsWith("Последняя связь: 0 дней 0 часов"));
         assertEquals(1, ((ListView) detail.findViewById(R.id.point_detail_commands)).getAdapter().getCount());
+        assertEquals("Купюр: 2", ((TextView) detail.findViewById(R.id.point_detail_cash_count)).getText().toString());
     }
 }

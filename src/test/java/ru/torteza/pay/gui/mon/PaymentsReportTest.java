@@ -22,11 +22,12 @@ import ru.torteza.pay.gui.mon.reports.ReportsMonFilterActivity;
 import ru.torteza.pay.gui.mon.reports.transactions.PaymentsMonActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Report of payments: today's payment to a number, found at all points through the filter screen,
- * locked and unlocked.
+ * Report of payments: today's payment to a number, locked at the server, found at all points through
+ * the filter screen and unlocked, back to new.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandIn.App.class)
@@ -37,21 +38,22 @@ public class PaymentsReportTest {
     public static final TestRule MONITORING = StandIn.build("IsTerminal", false);
 
     @Test
-    public void findsTodaysPaymentAndLocksAndUnlocksIt() throws Exception {
+    public void findsTodaysLockedPaymentAndUnlocksIt() throws Exception {
         EntryActivity entry = Mon.entry();
         long id = Mon.pay("9005550001", false);
+        Mon.terminal().lockPayment(id);
         ReportsMonFilterActivity filter = Mon.report(entry, 0);
         ((EditText) filter.findViewById(R.id.search_id)).setText("9005550001");
         shadowOf(filter).clickMenuItem(R.id.action_search);
         PaymentsMonActivity payments = Mon.next(filter, PaymentsMonActivity.class);
         RecyclerView list = (RecyclerView) payments.findViewById(R.id.paymentsListView);
-        String before = detail(list, id);
-        press(R.id.block);
-        String locked = Mon.await(() -> changed(list, id, before));
-        press(R.id.unblock);
-        String unlocked = Mon.await(() -> changed(list, id, locked));
+        String locked = detail(list, id);
         assertEquals("Подстатус: Заблокирован как мошеннический", locked);
-        assertEquals(before, unlocked);
+        press(R.id.unblock);
+        Mon.await(() -> changed(list, id, locked));
+        // a new payment, which the dialog does not offer to lock
+        assertEquals("Новый", text(ShadowDialog.getLatestDialog(), R.id.payment_search_detail_srv_state_name));
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.block).isEnabled());
     }
 
     /** The payment's state in its dialog, opened from the list. */

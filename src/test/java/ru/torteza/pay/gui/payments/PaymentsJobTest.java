@@ -2,11 +2,8 @@ package ru.torteza.pay.gui.payments;
 
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.RecyclerView;
-import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import java.util.Calendar;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -62,10 +59,7 @@ public class PaymentsJobTest {
         assertEquals(0, rows(payments)); // yesterday
         filter.setSelection(filter.getCount() - 1);
         idle();
-        Calendar today = Calendar.getInstance();
-        ((DatePicker) dialog().findViewById(R.id.date_end)).updateDate(today.get(Calendar.YEAR),
-                today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
-        press(BUTTON_POSITIVE);
+        press(BUTTON_POSITIVE); // the period's dialog as it opens: today to today
         assertEquals(2, rows(payments));
 
         RecyclerView list = (RecyclerView) payments.findViewById(R.id.paymentsListView);

@@ -4,11 +4,8 @@ import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
-import android.widget.DatePicker;
 import android.widget.TabHost;
 import android.widget.TextView;
-
-import java.util.Calendar;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,10 +65,7 @@ public class ReportsJobTest {
         await(() -> statistics.getAdapter().getItemCount() == 1); // yesterday: none
         condition.setSelection(condition.getCount() - 1);
         idle();
-        Calendar today = Calendar.getInstance();
-        ((DatePicker) dialog().findViewById(R.id.date_end)).updateDate(today.get(Calendar.YEAR),
-                today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
-        press(BUTTON_POSITIVE);
+        press(BUTTON_POSITIVE); // the period's dialog as it opens: today to today
         await(() -> statistics.getAdapter().getItemCount() == 3);
         assertEquals("Водоканал|1|101,50|1,50|100,00|", row(statistics, 1));
 

@@ -66,6 +66,9 @@ public class RegexParser implements BarcodeParser {
                             // throws NumberFormatException, wrapped below.
                             value = Long.toString(Long.parseLong(value, radFrom), radTo);
                         }
+                        if (rule.getModificator() != null) {
+                            value = rule.getModificator().modify(value);
+                        }
 
                         InputElement element = new InputElement(
                                 rule.getKey(),
