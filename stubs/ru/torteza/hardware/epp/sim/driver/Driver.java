@@ -21,6 +21,7 @@ import ru.torteza.hdw.dev.epp.EppOptions;
 import ru.torteza.hdw.dev.epp.KeyTag;
 import ru.torteza.hdw.dev.epp.impl.BaseCryptoApi;
 import ru.torteza.hdw.dev.epp.impl.BaseEpp;
+import ru.torteza.hdw.dev.epp.impl.BasePinBlockApi;
 import ru.torteza.hdw.dev.keyboard.ExtKeyboardKeyListener;
 import ru.torteza.hdw.dev.keyboard.ControlKey;
 import ru.torteza.hdw.handling.DeviceState;
@@ -40,6 +41,8 @@ public class Driver extends BaseEpp {
     public Driver(String type, SerialPort port, EppOptions options, Logger log) {
         super(new DeviceId(DeviceClass.ENCRYPTED_PIN_PAD, type, (short) 0), port, "sim", log, null, options);
         this.simPort = (SimPort) port;
+        pinblockApi = new BasePinBlockApi(this);
+        openPinblockApi = new BasePinBlockApi(this);
         cryptoApi = new BaseCryptoApi(this) {
             @Override
             public void loadWorkKey(KeyTag keyTag, byte[] key) throws CryptoException {

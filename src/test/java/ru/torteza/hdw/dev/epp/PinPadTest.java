@@ -53,6 +53,12 @@ public class PinPadTest {
                 fail("released");
             } catch (IllegalArgumentException expected) {
             }
+            // each PIN mode taken and given back, after which the next mode is not refused
+            epp.selectPinBlockMode(new PinblockRequest("4000001234567899", PinblockRequest.MODE_ISO0, null)).release();
+            epp.selectPlainPinMode(new PlainPinRequest(null)).release();
+            assertEquals(0, epp.getMode());
+            epp.selectCryptoMode();
+            Drivers.await("crypto mode again", () -> pad.mode == 2);
         } finally {
             Drivers.stop(drv.getThreads());
         }
