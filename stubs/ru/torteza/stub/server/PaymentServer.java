@@ -39,8 +39,8 @@ import slat.model.*;
  * Its state starts from server-data.json in its data folder and lives in memory: agents and the
  * tokens that their SMS-code confirmations set, points and their commands, the menu and
  * references, the dealer's balance, payments that move on with each state poll (0, 40, then 60,
- * or 80 when the service does not know the account; a locked one waits in 10), cancellations, encashments, sub-agents and
- * transfers, registrations, and the accounts that the services keep.
+ * or 80 when the service does not know the account; a locked one waits in 10), cancellations,
+ * encashments, sub-agents and transfers, registrations, and the accounts that the services keep.
  */
 public class PaymentServer {
 
