@@ -38,7 +38,7 @@ import slat.model.*;
  * <p>
  * Its state starts from server-data.json in its data folder and lives in memory: agents and the
  * tokens that their SMS-code confirmations set, points and their commands, the menu and
- * references, the dealer's balance, payments that move on with each state poll (0, 40, then 60,
+ * references, the dealer's balance, payments that move on with each state poll (10, 40, then 60,
  * or 80 when the service does not know the account; a locked one waits in 10), cancellations,
  * encashments, sub-agents and transfers, registrations, and the accounts that the services keep.
  */
@@ -461,7 +461,7 @@ public class PaymentServer {
             return new ProcessingResult(null, Response.WRONG_DATA, ProcessingResultType.Error);
         }
         Operation op = accept(agent, p);
-        if (op.state == 0) {
+        if (op.state == 10) {
             finish(op);
         }
         Account account = account(p.getServiceId(), op.id1);
@@ -470,9 +470,9 @@ public class PaymentServer {
         return new ProcessingResult(op.id, 0, ProcessingResultType.Ok, items);
     }
 
-    /** Each poll moves a payment on: new (0) to 40, 40 to final, cancel in process (60/5) to cancelled (60/6). */
+    /** Each poll moves a payment on: new (10) to 40, 40 to final, cancel in process (60/5) to cancelled (60/6). */
     private Operation poll(Operation op) {
-        if (!op.locked && op.state == 0) {
+        if (!op.locked && op.state == 10) {
             op.state = 40;
         } else if (!op.locked && op.state == 40) {
             finish(op);
@@ -528,11 +528,10 @@ public class PaymentServer {
         return ps;
     }
 
-    /** Monitoring: a new payment is locked (10/1) and does not move on until unlocked, back to new (0/0). */
+    /** Monitoring: a new payment (10) is locked (substate 1) and does not move on until unlocked. */
     private PaymentState lock(long id, boolean lock) throws Refused {
-        Operation op = found(first(operations, o -> o.id == id && o.state == (lock ? 0 : 10) && o.locked != lock));
+        Operation op = found(first(operations, o -> o.id == id && o.state == 10 && o.locked != lock));
         op.locked = lock;
-        op.state = (short) (lock ? 10 : 0);
         op.substate = (short) (lock ? 1 : 0);
         return state(op);
     }
@@ -921,7 +920,7 @@ public class PaymentServer {
         final Agent agent;
         final Payment payment;
         final String id1;
-        short state;
+        short state = 10;
         short substate;
         short error;
         boolean locked;

@@ -5,7 +5,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import java.util.Date;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -22,12 +25,11 @@ import ru.torteza.pay.gui.mon.reports.ReportsMonFilterActivity;
 import ru.torteza.pay.gui.mon.reports.transactions.PaymentsMonActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Report of payments: today's payment to a number, locked at the server, found at all points through
- * the filter screen and unlocked, back to new.
+ * Report of payments: today's new payment to a number, found at all points through the filter
+ * screen, locked and unlocked from its dialog, then carried out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandIn.App.class)
@@ -38,22 +40,24 @@ public class PaymentsReportTest {
     public static final TestRule MONITORING = StandIn.build("IsTerminal", false);
 
     @Test
-    public void findsTodaysLockedPaymentAndUnlocksIt() throws Exception {
+    public void findsTodaysPaymentLocksAndUnlocksItThenItIsCarriedOut() throws Exception {
         EntryActivity entry = Mon.entry();
         long id = Mon.pay("9005550001", false);
-        Mon.terminal().lockPayment(id);
         ReportsMonFilterActivity filter = Mon.report(entry, 0);
         ((EditText) filter.findViewById(R.id.search_id)).setText("9005550001");
+        ((Spinner) filter.findViewById(R.id.search_status)).setSelection(1); // "Новый"
         shadowOf(filter).clickMenuItem(R.id.action_search);
         PaymentsMonActivity payments = Mon.next(filter, PaymentsMonActivity.class);
         RecyclerView list = (RecyclerView) payments.findViewById(R.id.paymentsListView);
-        String locked = detail(list, id);
+        String before = detail(list, id);
+        assertEquals("Новый", text(ShadowDialog.getLatestDialog(), R.id.payment_search_detail_srv_state_name));
+        press(R.id.block);
+        String locked = Mon.await(() -> changed(list, id, before));
         assertEquals("Подстатус: Заблокирован как мошеннический", locked);
         press(R.id.unblock);
-        Mon.await(() -> changed(list, id, locked));
-        // a new payment, which the dialog does not offer to lock
-        assertEquals("Новый", text(ShadowDialog.getLatestDialog(), R.id.payment_search_detail_srv_state_name));
-        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.block).isEnabled());
+        assertEquals(before, Mon.await(() -> changed(list, id, locked)));
+        Mon.terminal().getState(id, new Date());
+        assertEquals(60, Mon.terminal().getState(id, new Date()).getData().getState()); // moved on once unlocked
     }
 
     /** The payment's state in its dialog, opened from the list. */
