@@ -3,6 +3,7 @@ package ru.torteza.pay.gui.pay.uni;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -25,6 +26,7 @@ import ru.torteza.input.model.form.Form;
 import ru.torteza.input.model.screen.description.ScreenDescription;
 import ru.torteza.parser.ParseException;
 import ru.torteza.parser.uni.FormStore;
+import ru.torteza.parser.uni.v2.FormParserW3C;
 import ru.torteza.pay.app.BaseApplication;
 import ru.torteza.pay.app.Logger;
 import ru.torteza.pay.gui.BaseFragmentActivity;
@@ -75,11 +77,24 @@ public class UniversalProviderController {
 
     /**
      * The registration form is the universal form whose service-id is the legal registration type
-     * from the system parameters.
+     * from the system parameters: from the update folder, else the one bundled in the app's assets
+     * at the same path (forms/universal/&lt;type&gt;.xml), which the updater counts as present.
      */
     public void initRegistrationForm(BaseApplication application, String regType) throws Exception {
         if (model.getForm().isEmpty()) {
-            model.setForm(getFields(application.getFormStore().getForm(Integer.parseInt(regType), null)));
+            Form form;
+            try {
+                form = application.getFormStore().getForm(Integer.parseInt(regType), null);
+            } catch (ParseException ex) {
+                Logger.i("Registration form from assets: " + ex.getMessage());
+                InputStream is = application.getAssets().open("forms/universal/" + regType + ".xml");
+                try {
+                    form = new FormParserW3C().getForm(is, regType, null);
+                } finally {
+                    is.close();
+                }
+            }
+            model.setForm(getFields(form));
         }
     }
 

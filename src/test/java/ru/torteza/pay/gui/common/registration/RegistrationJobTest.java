@@ -7,28 +7,32 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import ru.torteza.pay.R;
 import ru.torteza.pay.StandIn;
-import ru.torteza.pay.gui.common.EntryActivity;
 import ru.torteza.pay.update.UpdateManager;
+import ru.torteza.stub.server.PaymentServer;
 
 import static android.content.DialogInterface.BUTTON_NEUTRAL;
-import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.torteza.pay.app.Terminal.*;
 
 /**
- * Job 9: in the registration flavor, a terminal signed out (the update of its earlier sign-in left
- * the forms) registers a point through the registration form that the server's params name, then
+ * Job 9: in the registration flavor, a new install (no credentials, nothing updated yet) registers a
+ * point through the registration form that the server's params name, which ships with the app, then
  * checks the state of that registration.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,18 +58,14 @@ public class RegistrationJobTest {
 
     @Test
     public void pointRegisteredThroughTheFormThenItsStateChecked() throws Exception {
-        EntryActivity entry = start();
-        await(() -> new File(UpdateManager.getUpdateDirectory(app()), "forms/universal/forms.xml").isFile() && !updating());
-        menu(entry, R.id.menu_item_logout);
-        press(BUTTON_POSITIVE);
-        Activity input = next(entry);
+        Activity input = Robolectric.buildActivity(InputActivity.class).setup().get();
+        assertFalse(new File(UpdateManager.getUpdateDirectory(app()), "forms").exists());
         Button register = (Button) input.findViewById(R.id.registrationButton);
         assertEquals(input.getString(R.string.reg_registration), register.getText().toString());
 
         register.performClick();
         Activity form = following(input); // the form of params' legal_registration_type
         type(form, "name", "ООО Ромашка");
-        type(form, "inn", "7700000002");
         type(form, "email", "info@romashka.example");
         type(form, "phone", "9001112233");
         menu(form, R.id.action_add_payment);
@@ -80,5 +80,15 @@ public class RegistrationJobTest {
         assertEquals(again.getString(R.string.reg_check_state), check.getText().toString());
         check.performClick();
         await(() -> message().equals("Заявка № " + number + ": на рассмотрении"));
+    }
+
+    @Test
+    public void formOfTheUpdateFolderComesBeforeTheBundledOne() throws Exception {
+        File forms = new File(UpdateManager.getUpdateDirectory(app()), "forms/universal");
+        assertTrue(forms.mkdirs());
+        Files.copy(new File(PaymentServer.DEFAULT_DATA_DIR, "update/forms/universal/forms.xml").toPath(), new File(forms, "forms.xml").toPath());
+        Activity input = Robolectric.buildActivity(InputActivity.class).setup().get();
+        input.findViewById(R.id.registrationButton).performClick();
+        assertNotNull(following(input).findViewById("inn".hashCode())); // a field that the bundled form lacks
     }
 }
