@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 4: several mobile numbers paid at once on the universal mobile form, each with its own
- * operator, after the confirm step.
+ * operator, after the confirm step; a row deleted before.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandIn.App.class)
@@ -51,6 +51,9 @@ public class MultiMobilePaymentTest {
         assertEquals(form.getString(R.string.prov_mobile_phone_duble), second.getError().toString());
 
         row(form, 1, "9212345678", "200");
+        Jobs.click(form, R.id.add_phone_number);
+        row(form, 2, "9051112233", "300");
+        ((ViewGroup) form.findViewById(R.id.delteLayout)).getChildAt(2).performClick(); // the other rows keep their numbers
         shadowOf(form).clickMenuItem(R.id.action_add_payment);
         Activity confirm = Jobs.follow(form);
         assertEquals(MultiMobileConfirmActivity.class, confirm.getClass());

@@ -145,13 +145,14 @@ public class MobileProviderFragmentV2 extends BaseProviderFragment implements Ba
         if (isAdded() && newView != null) {
 
             MaskedEditText phone = new MaskedEditText(newView.getContext());
+            // Before the mask: setInputType sets the text again through the filters it has then
+            phone.setInputType(InputType.TYPE_CLASS_PHONE);
             //тут проинициализировать
             IFormatter.MaskedEditTextParams maskedEditTextParams = new IFormatter.MaskedEditTextParams(9, true);
             MaskFormatter maskFormatter = new MaskFormatter(maskedEditTextParams, phoneMask);
             phone.setParams(maskFormatter,
                     // Запрещаем ввод нечислецифровых символов
                     new InputFilter[]{new DigitalFilter()}, null);
-            phone.setInputType(InputType.TYPE_CLASS_PHONE);
             phone.setEms(9);
             phone.setLayoutParams(lEditParams);
             //задаем идентификатор sumList.size() - 1
