@@ -145,7 +145,7 @@ public class MobileProviderFragmentV2 extends BaseProviderFragment implements Ba
         if (isAdded() && newView != null) {
 
             MaskedEditText phone = new MaskedEditText(newView.getContext());
-            // Before the mask: setInputType sets the text again through the filters it has then
+            // Set before the mask: setInputType sets the text again, and through the mask it cuts the number
             phone.setInputType(InputType.TYPE_CLASS_PHONE);
             //тут проинициализировать
             IFormatter.MaskedEditTextParams maskedEditTextParams = new IFormatter.MaskedEditTextParams(9, true);
