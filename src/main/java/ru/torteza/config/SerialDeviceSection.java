@@ -85,8 +85,17 @@ public abstract class SerialDeviceSection extends BaseSection {
                     new SerialParams(Integer.parseInt(pr[0]),
                             DataBits.value(pr[1]),
                             StopBits.value(pr[2]),
-                            Parity.valueOf(pr[3])));
+                            parseParity(pr[3])));
         }
         return serialPort;
+    }
+
+    private static Parity parseParity(String text) {
+        for (Parity parity : Parity.values()) {
+            if (parity.name().equalsIgnoreCase(text)) {
+                return parity;
+            }
+        }
+        return Parity.valueOf(text);
     }
 }
