@@ -55,8 +55,8 @@ public class SumFormatter {
         s = f.format(new Object[]{(sum * 1.0) / cp.getScale()});
       } else {
         NumberFormat format = NumberFormat.getCurrencyInstance(l);
-        // Without a template the amount is always divided by 100, whatever the decimals.
-        s = format.format(((double) sum) / 100);
+        // Without a template the amount is divided by the profile scale as well.
+        s = format.format(((double) sum) / cp.getScale());
       }
       return s;
     } catch (Throwable e) {
