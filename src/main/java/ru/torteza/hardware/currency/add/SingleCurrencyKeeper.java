@@ -34,7 +34,7 @@ public class SingleCurrencyKeeper implements Serializable {
     if (currency.trim().length() != 3) 
       throw new NullPointerException("Wrong currency code: " + currency);
 
-    this.currency = currency;
+    this.currency = currency.trim();
   }
 
   /**
