@@ -125,12 +125,18 @@ public class DenominationSet implements Serializable {
    * увеличивается на количество купюр, указанных в переданном наборе {@code ds}.
    * @param ds Набор, который включается в текущий набор
    */
-  public final synchronized void add(DenominationSet ds) {
+  public final void add(DenominationSet ds) {
     // Counts are merged without re-checking, because the source set holds only positive counts.
     // The source set ds itself is not modified.
-    for (Map.Entry<Denomination, Integer> entry : ds.map.entrySet()) {
-      Integer cnt = this.map.get(entry.getKey());
-      this.map.put(entry.getKey(), (cnt == null ? 0 : cnt) + entry.getValue());
+    Map<Denomination, Integer> counts;
+    synchronized (ds) {
+      counts = new HashMap<>(ds.map);
+    }
+    synchronized (this) {
+      for (Map.Entry<Denomination, Integer> entry : counts.entrySet()) {
+        Integer cnt = this.map.get(entry.getKey());
+        this.map.put(entry.getKey(), (cnt == null ? 0 : cnt) + entry.getValue());
+      }
     }
   }
   
@@ -276,15 +282,21 @@ public class DenominationSet implements Serializable {
    * @return Значение {@code true} возвращается тогда, когда в сборнике достаточно имеющихся
    *  купюр для выдачи. В противном случае - {@code false}.
    */
-  public final synchronized boolean enough(DenominationSet ds) {
+  public final boolean enough(DenominationSet ds) {
     // The check is per denomination, not by amount. Every denomination in ds must be present here
     // in at least the requested count. An empty ds gives true.
+    Map<Denomination, Integer> counts;
+    synchronized (ds) {
+      counts = new HashMap<>(ds.map);
+    }
     boolean result = true;
-    for (Map.Entry<Denomination, Integer> entry : ds.map.entrySet()) {
-      Integer cnt = this.map.get(entry.getKey());
-      if (cnt == null || cnt < entry.getValue()) {
-        result = false;
-        break;
+    synchronized (this) {
+      for (Map.Entry<Denomination, Integer> entry : counts.entrySet()) {
+        Integer cnt = this.map.get(entry.getKey());
+        if (cnt == null || cnt < entry.getValue()) {
+          result = false;
+          break;
+        }
       }
     }
     return result;
