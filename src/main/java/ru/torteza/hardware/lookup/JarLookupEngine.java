@@ -1,5 +1,6 @@
 package ru.torteza.hardware.lookup;
 
+import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -27,8 +28,8 @@ class JarLookupEngine extends LookupEngine {
    */
   public static Set<DeviceDescription> lookup() {
     Set<DeviceDescription> devices = new HashSet<>();
-    // Splitting on both ';' and ':' accepts class paths written with either separator.
-    for (String path : System.getProperty("java.class.path").split(";|:")) {
+    // Splitting on the platform path separator keeps drive letters in Windows paths intact.
+    for (String path : System.getProperty("java.class.path").split(File.pathSeparator)) {
       if (canSearch(path))
         process(path, devices);
     }
