@@ -1,6 +1,7 @@
 package ru.torteza.hardware.lookup;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.HashSet;
@@ -36,9 +37,9 @@ class ManifestLookupEngine extends LookupEngine {
       Enumeration<URL> resources = ManifestLookupEngine.class.getClassLoader()
           .getResources("META-INF/MANIFEST.MF");
       while (resources.hasMoreElements()) {
-        try {
+        try (InputStream in = resources.nextElement().openStream()) {
           // An unreadable manifest is skipped, and the other manifests are still read.
-          Manifest manifest = new Manifest(resources.nextElement().openStream());
+          Manifest manifest = new Manifest(in);
           String val = manifest.getMainAttributes().getValue("JavaFX-Class-Path");
           // The trailing space keeps values from different manifests from running together.
           // Class-Path entries are themselves separated by spaces.
