@@ -100,7 +100,12 @@ public class DeviceSearcher {
             ConnectedDeviceResult cd;
             // Collected in port order. A null result means nothing was found on that port.
             for (Future<ConnectedDeviceResult> f : results) {
-                cd = f.get();
+                try {
+                    cd = f.get();
+                } catch (ExecutionException e) {
+                    // A failed port adds nothing; the remaining ports are still gathered.
+                    continue;
+                }
                 if (cd != null) {
                     cd.addResult(sr);
                 }
@@ -108,7 +113,6 @@ public class DeviceSearcher {
         } catch (InterruptedException e) {
             // Restores the interrupt flag; the results gathered so far are still returned.
             Thread.currentThread().interrupt();
-        } catch (ExecutionException e) {
         }
         // Wall time of the whole search in milliseconds.
         sr.setTimeout(System.currentTimeMillis() - begin);
