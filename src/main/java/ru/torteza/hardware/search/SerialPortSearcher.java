@@ -19,7 +19,7 @@ class SerialPortSearcher {
     /**
      * Sign stop for the search process.
      */
-    private boolean cancel;
+    private volatile boolean cancel;
     Logger log = Logger.getLogger("port-searcher");
     private SerialPort port;
     private Collection<DeviceDescription> descriptions;
@@ -110,7 +110,11 @@ class SerialPortSearcher {
                         // Told to the filter so that, for example, an exclusion filter drops this
                         // category on other ports.
                         this.filter.onFound(dd);
-                        return new ConnectedDevice(this.current.getPort(), dd);
+                        String identity = null;
+                        if (this.getInfo) {
+                            identity = src.getSerialSearchable().identity(this.current.getPort());
+                        }
+                        return new ConnectedDevice(this.current.getPort(), dd, identity);
 
                     } catch (NotFoundException e) {
                         info("    Not found");
@@ -125,7 +129,7 @@ class SerialPortSearcher {
             for (DeviceDescription dd : this.descriptions) {
                 if (this.filter.isAllowed(dd, this.port.getName())) {
                     Searchable src = SearchableFactory.create(dd.getCategory(), dd.getType());
-                    if (src != null && src.getSerialSearchable().canSearch(this.port)) {
+                    if (src != null && src.getSerialSearchable() != null && src.getSerialSearchable().canSearch(this.port)) {
                         ses.add(new ComplexSearchable(src, dd));
                     } else {
                         info("Searchable of " + dd.getType() + " is not found");
