@@ -24,7 +24,7 @@ class UsbPortSearcher {
     private int order;
     private boolean getInfo;
 
-    private boolean cancel;
+    private volatile boolean cancel;
 
     public UsbPortSearcher(UsbPort port,
                            Collection<DeviceDescription> descriptions,
@@ -124,6 +124,7 @@ class UsbPortSearcher {
         } catch (BreakException e) {
             return null;
         } catch (Throwable e) {
+            log.error(String.format("%5s", port.getName()) + "# Search failed", e);
             return null;
         }
     }
