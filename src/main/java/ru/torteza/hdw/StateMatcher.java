@@ -42,6 +42,7 @@ public class StateMatcher<T> {
                 // interval is given in minutes
                 if (now - lastChange > 60000L * interval) {
                     log.info("State current: " + t);
+                    lastChange = now;
                 }
             }
             return false;
