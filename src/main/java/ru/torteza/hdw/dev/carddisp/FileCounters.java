@@ -28,8 +28,9 @@ public class FileCounters implements Counters {
 
     @Override
     public BoxContent get() {
-        // A missing or empty file, unreadable data or an object of another type all end in a zero
+        // A missing or empty file or an object of another type ends in a zero
         // BoxContent. That zero content is then written back over the file.
+        // Data that cannot be read raises an exception and leaves the file as it is.
         if (file.isFile() && file.length() > 0) {
             ObjectInputStream ois = null;
             FileInputStream fis = null;
@@ -41,6 +42,7 @@ public class FileCounters implements Counters {
                     return (BoxContent) obj;
                 }
             } catch (Exception ex) {
+                throw new IllegalStateException("Cannot read counters file " + file, ex);
             } finally {
                 closeQuetly(fis);
                 closeQuetly(ois);
@@ -65,6 +67,7 @@ public class FileCounters implements Counters {
             oos = new ObjectOutputStream(fos);
             oos.writeObject(bc);
         } catch (IOException ex) {
+            throw new IllegalStateException("Cannot write counters file " + file, ex);
         } finally {
             closeQuetly(fos);
             closeQuetly(oos);
