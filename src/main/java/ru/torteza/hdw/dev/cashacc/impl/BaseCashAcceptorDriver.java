@@ -182,10 +182,12 @@ public abstract class BaseCashAcceptorDriver
             notifyProblem("Safe state not appear");
         }
         // The operation is detached here, so any stack after this point is reported as lost.
-        if (operation != null) {
-            operation.removeOperationListener(this);
+        synchronized (eSync) {
+            if (operation != null) {
+                operation.removeOperationListener(this);
+            }
+            operation = null;
         }
-        operation = null;
         log.info("Wait safe done");
     }
 
@@ -242,9 +244,10 @@ public abstract class BaseCashAcceptorDriver
             _run();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        } finally {
+            beforeStop();
+            port.close();
         }
-        beforeStop();
-        port.close();
         log.info("Stop thread");
     }
 
