@@ -49,6 +49,7 @@ public abstract class BoxedCashDispenserDriver extends BaseCashDispenserDriver {
     private final SerialPort port;
     private final Logger log;
     private final BlockingQueue<BoxedOperation> operations;
+    private volatile Thread driverThread;
 
     /**
      * Конструктор
@@ -104,6 +105,7 @@ public abstract class BoxedCashDispenserDriver extends BaseCashDispenserDriver {
     }
 
     public void run() {
+        driverThread = Thread.currentThread();
         log.info("Start thread");
         log.info("Device type: " + Thread.currentThread().getName());
         log.info("Serial: " + SerialFmt.format( port ));
@@ -226,7 +228,8 @@ public abstract class BoxedCashDispenserDriver extends BaseCashDispenserDriver {
     }
 
     private void checkAlive() throws PayoutException {
-        if (!Thread.currentThread().isAlive()) {
+        Thread t = driverThread;
+        if (t == null || !t.isAlive()) {
             throw new PayoutException("Driver is malfunction, thread must be run");
         }
 
