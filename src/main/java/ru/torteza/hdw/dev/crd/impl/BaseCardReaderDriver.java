@@ -252,8 +252,9 @@ public abstract class BaseCardReaderDriver extends BaseDevice implements CardRea
             BaseCardReaderDriver.this.log.info("\tCardStateListener: " + (cardStateListener != null));
             // The listener is read when the task runs, not when it is created, so a release in
             // between drops the notification.
-            if (cardStateListener != null) {
-                cardStateListener.onCardState(state);
+            CardStateListener listener = cardStateListener;
+            if (listener != null) {
+                listener.onCardState(state);
             }
         }
 
