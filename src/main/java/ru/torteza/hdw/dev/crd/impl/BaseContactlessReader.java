@@ -32,7 +32,7 @@ public abstract class BaseContactlessReader extends BaseDevice implements RfidCa
     public static final int CARD_MIFARE_CLASSIC_4K = 0x18;
 
     protected volatile int currCardState;
-    protected RfidCardStateListener cardStateListener;
+    protected volatile RfidCardStateListener cardStateListener;
     protected Logger log;
 
     protected volatile boolean enabled;
@@ -148,11 +148,12 @@ public abstract class BaseContactlessReader extends BaseDevice implements RfidCa
         public void run() {
             // The listener is read at run time, so it is null after release. Card types other than
             // MifareClassic and MifareUltralight are dropped silently.
-            if (cardStateListener != null) {
+            RfidCardStateListener listener = cardStateListener;
+            if (listener != null) {
                 if (card instanceof MifareClassic) {
-                    cardStateListener.onMifareClassicActivate((MifareClassic) card);
+                    listener.onMifareClassicActivate((MifareClassic) card);
                 } else if (card instanceof MifareUltralight) {
-                    cardStateListener.onMifareUltralightActivate((MifareUltralight) card);
+                    listener.onMifareUltralightActivate((MifareUltralight) card);
                 }
             }
         }
