@@ -27,6 +27,7 @@ import ru.torteza.hdw.handling.DeviceStateListener;
 public class CardReaderStorage implements CardReaderStore{
     private final CardReader cardReader;
     private boolean exclusive;
+    private boolean shared;
 
     public CardReaderStorage(CardReader cardReader) {
         // The proxy is created here and reused for every holder.
@@ -34,17 +35,18 @@ public class CardReaderStorage implements CardReaderStore{
     }
 
     @Override
-    public CardReader getCardReader(boolean exclusive) throws BusyException {
-        // Only an exclusive holder blocks further requests. A non-exclusive request overwrites the
-        // flag with its own value, so an exclusive request can still follow non-exclusive holders.
-        if (this.exclusive) throw new BusyException("The cardreader already busy");
+    public synchronized CardReader getCardReader(boolean exclusive) throws BusyException {
+        // An exclusive holder blocks further requests, and non-exclusive holders block an
+        // exclusive request.
+        if (this.exclusive || (exclusive && shared)) throw new BusyException("The cardreader already busy");
         this.exclusive = exclusive;
+        if (!exclusive) shared = true;
         return cardReader;
     }
 
     /**
      * After release, each call through this proxy that runs checkLock throws
-     * IllegalArgumentException. Exclusive mode does not block other holders of the same proxy.
+     * IllegalArgumentException.
      */
     private class CardReaderProxy implements CardReader{
         private final CardReader cardReader;
@@ -78,9 +80,12 @@ public class CardReaderStorage implements CardReaderStore{
             // The check comes first, so a second release throws without reaching the underlying
             // reader.
             checkLock();
-            // Clearing exclusive lets getCardReader succeed again, but it returns this same proxy,
+            // Clearing the flags lets getCardReader succeed again, but it returns this same proxy,
             // which stays released.
-            if (exclusive)exclusive = false;
+            synchronized (CardReaderStorage.this) {
+                exclusive = false;
+                shared = false;
+            }
             isReleased = true;
             cardReader.release();
         }
