@@ -63,6 +63,7 @@ public abstract class BaseEpp extends BaseDevice implements
         this.port = port;
         this.log = log;
         this.eppOptions = eppOptions;
+        this.store = store;
 
         bus = new TaskBus(log);
 
@@ -212,8 +213,8 @@ public abstract class BaseEpp extends BaseDevice implements
         if (deviceMode == 3)
             throw new IllegalStateException("The device is in this state");
 
-        changeState(3);
         pinblockRequest = request;
+        changeState(3);
         return pinblockApi;
     }
 
@@ -225,8 +226,8 @@ public abstract class BaseEpp extends BaseDevice implements
         if (deviceMode == 4)
             throw new IllegalStateException("The device is in this state");
 
-        changeState(4);
         plainPinRequest = request;
+        changeState(4);
         return openPinblockApi;
     }
 
