@@ -72,9 +72,12 @@ public abstract class SensorDriver extends BaseDevice implements Runnable
 			// Restores the interrupt flag for the thread's owner. The port is still closed below.
 			Thread.currentThread().interrupt();
 		}
-		// Reached after a normal return or an interruption of _run.
-		if (port!= null)
-			port.close();
+		finally
+		{
+			// Reached after a normal return, an interruption or any other exception from _run.
+			if (port!= null)
+				port.close();
+		}
 		log.info("Stop thread");
 	}
 
