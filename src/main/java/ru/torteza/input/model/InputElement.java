@@ -55,6 +55,8 @@ public class InputElement extends InputElementConsts implements Serializable {
             value = oth.value;
             valueTitle = oth.valueTitle;
             flags = oth.flags;
+            valueTitleId = oth.valueTitleId;
+            alternatives = oth.alternatives == null ? null : new LinkedList<String>(oth.alternatives);
         }
     }
 
@@ -79,6 +81,7 @@ public class InputElement extends InputElementConsts implements Serializable {
 
     public InputElement(String key, String keyTitle, String keyTitleId, String originalValue, String value, String valueTitle, String titleId, int flags) {
         this(key, keyTitle, keyTitleId, originalValue, value, valueTitle, flags);
+        this.valueTitleId = titleId;
     }
 
     public int getFlags() {
