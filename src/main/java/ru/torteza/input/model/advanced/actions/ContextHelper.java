@@ -236,9 +236,16 @@ public class ContextHelper {
 
     public static String replaceParams( String request, ActionContext actionContext ) throws ExecuteException
     {
+        return replaceParams( request, actionContext, new HashSet<String>() );
+    }
+
+    private static String replaceParams( String request, ActionContext actionContext,
+            Set<String> expanding ) throws ExecuteException
+    {
         // Repeats until no placeholder remains, so a value that itself contains ${x} is expanded
         // too: "${a}" with a="p${b}" and b="q" gives "pq". A placeholder whose name is not a
-        // variable becomes its own text: "${5}" gives "5".
+        // variable becomes its own text: "${5}" gives "5". A value that refers back to a variable
+        // being expanded throws.
         if ( request.contains( "${" ) ) {
             while ( true ) {
                 Set<String> params = getParams( request );
@@ -246,8 +253,13 @@ public class ContextHelper {
                     break;
                 }
                 for ( String param : params ) {
-                    request = request.replace( "${" + param + "}",
-                                               getStringParam( param, actionContext ) );
+                    if ( !expanding.add( param ) ) {
+                        throw new ExecuteException( "Variable " + param + " refers to itself" );
+                    }
+                    String value = replaceParams( getStringParam( param, actionContext ),
+                                                  actionContext, expanding );
+                    expanding.remove( param );
+                    request = request.replace( "${" + param + "}", value );
                 }
             }
         }
