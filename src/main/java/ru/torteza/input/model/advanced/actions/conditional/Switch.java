@@ -140,6 +140,15 @@ public class Switch implements ActionElement {
         try {
             // Anything getFloatParam rejects falls back to plain string text.
             float f = ContextHelper.getFloatParam(id, context);
+            // Parse the text again as double so large integers keep full precision.
+            String s = ContextHelper.getStringParam2(id, context);
+            if (s != null) {
+                try {
+                    return format(Double.parseDouble(s.replace(',', '.')));
+                } catch (NumberFormatException nfe) {
+                    // keep the float value below
+                }
+            }
             return format(f);
         } catch (ExecuteException ex) {
             return ContextHelper.getStringParam2(id, context);
