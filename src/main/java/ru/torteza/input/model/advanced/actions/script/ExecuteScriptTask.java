@@ -3,6 +3,7 @@ package ru.torteza.input.model.advanced.actions.script;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import ru.torteza.input.model.InputElement;
@@ -64,7 +65,19 @@ public class ExecuteScriptTask implements AsyncTask {
             // Scripts run with their own folder as working directory, so relative paths inside
             // them resolve next to the script.
             pb.directory(file.getParentFile());
+            // Both outputs share one pipe, which is read to its end so a full pipe cannot stall
+            // the script (ProcessBuilder.Redirect needs API 26).
+            pb.redirectErrorStream(true);
             final Process process = pb.start();
+            final InputStream out = process.getInputStream();
+            try {
+                final byte[] buf = new byte[1024];
+                while (out.read(buf) > -1) {
+                    // output is dropped
+                }
+            } finally {
+                out.close();
+            }
             // Blocks until the script exits. The exit code comes back boxed as Integer, which
             // onResult relies on.
             o = process.waitFor();
