@@ -5,6 +5,7 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
 
 import ru.torteza.input.model.Data;
 import ru.torteza.input.model.InputElement;
@@ -199,7 +200,7 @@ public class CommunalPrepare implements ActionElement {
                                     // blank.
                                     String s = sie.getOriginalValue() != null && !sie.getOriginalValue().trim().isEmpty() ? "" + sie
                                             .getOriginalValue() : "" + sie.getValue();
-                                    nie.setOriginalValue(nie.getOriginalValue().replaceAll("\\$\\{" + key + "\\}", s));
+                                    nie.setOriginalValue(nie.getOriginalValue().replaceAll("\\$\\{" + key + "\\}", Matcher.quoteReplacement(s)));
                                 }
                             }
 
@@ -226,7 +227,7 @@ public class CommunalPrepare implements ActionElement {
         if (valueTitle == null || valueTitle.trim().isEmpty()) {
             valueTitle = sie.getValue();
         }
-        return valueTitle;
+        return valueTitle == null ? "" : Matcher.quoteReplacement(valueTitle);
     }
 
     /**
