@@ -76,6 +76,8 @@ public class Hash implements ActionElement
             hashedString = ((InputElement) object).getValue();
         else
             hashedString = srcKey;
+        if (hashedString == null)
+            throw new ExecuteException("Value under 'srcKey' is null");
         byte[] result = getHash(method.getName(), hashedString);
         if (result == null)
             throw new ExecuteException("Method not supported.");
