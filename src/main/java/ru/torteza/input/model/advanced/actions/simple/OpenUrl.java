@@ -105,6 +105,7 @@ public class OpenUrl implements ActionElement
         // Each params entry maps a parameter name to a context key; only keys holding an
         // InputElement contribute their value, others are left out without error.
         Map<String, String> paramMap = new HashMap<String, String>();
+        if (params != null)
         for (Map.Entry<String, String> entry : params.entrySet())
         {
             Object object = context.getData().get(entry.getValue());
