@@ -71,8 +71,7 @@ public class ReadCardTrack implements ActionElement
         @Override
         public void onResult(String res)
         {
-            // Without an actionMap the result is ignored and the script is neither continued nor
-            // cancelled.
+            // Without an actionMap the result is ignored and the script is cancelled.
             if (actionMap != null)
             {
                 // A non-null result selects "success", null selects "error"; a missing action for
@@ -104,6 +103,8 @@ public class ReadCardTrack implements ActionElement
                         context.cancelScript();
                 }
             }
+            else
+                context.cancelScript();
         }
     }
 }
