@@ -63,20 +63,10 @@ public class ReadFile implements ActionElement {
 
 			context.put(val.getKey(), val);
 
-			// A "success" action runs in a child context with its own sequence. Without one, the
-			// current script continues.
-			if (actionMap != null && actionMap.getActionByType("success") != null) {
-				Action action = actionMap.getActionByType("success");
-				ActionContext local = new ActionContext(getContextName(), context, action.getSequence());
-				local.execute();
-			} else {
-				context.execute();
-			}
-
 		} catch (Exception ex) {
 
-			// Every exception ends up here, including those thrown while the success branch or the
-			// continued script runs. The error action gets the message under "#error", and without
+			// Every exception thrown while the file is read ends up here. The error action gets the
+			// message under "#error", and without
 			// an error action the script is cancelled.
 			if (actionMap != null && actionMap.getActionByType("error") != null) {
 				Action action = actionMap.getActionByType("error");
@@ -91,7 +81,17 @@ public class ReadFile implements ActionElement {
 			else {
 				context.cancelScript();
 			}
+			return;
+		}
 
+		// A "success" action runs in a child context with its own sequence. Without one, the
+		// current script continues.
+		if (actionMap != null && actionMap.getActionByType("success") != null) {
+			Action action = actionMap.getActionByType("success");
+			ActionContext local = new ActionContext(getContextName(), context, action.getSequence());
+			local.execute();
+		} else {
+			context.execute();
 		}
 	}
 
