@@ -77,10 +77,10 @@ public class Set implements ActionElement {
 				field = field.replaceAll("\\$service\\.id",  "" + (int) context.getIdService());
 			}
 			if (field.contains("$offer.doc")){
-				field = field.replaceAll("\\$offer\\.doc",  "" + context.getEnvironment().getOffer(null));
+				field = field.replace("$offer.doc",  "" + context.getEnvironment().getOffer(null));
 			}
 			// A null field stays null.
-			s = field.contains("$terminal.doc") ? field.replaceAll("\\$terminal\\.doc",  "" + context.getEnvironment().getOffer("terminal")): field;
+			s = field.contains("$terminal.doc") ? field.replace("$terminal.doc",  "" + context.getEnvironment().getOffer("terminal")): field;
 		}
 		return s;
 	}
