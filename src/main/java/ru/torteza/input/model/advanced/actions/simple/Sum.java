@@ -2,6 +2,7 @@ package ru.torteza.input.model.advanced.actions.simple;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
 
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 
@@ -67,9 +68,9 @@ public class Sum implements ActionElement {
 		// A null or non-list entry is rejected.
 		if (!(data instanceof List))
 			throw new ExecuteException(data + " is not NestedData");
-		// Values are added as doubles but kept in a float. Float.toString prints the total, e.g.
-		// 12.5 + 7.25 gives "19.75".
-		float sum = 0f;
+		// Values are added as exact decimals, so 1234567.81 + 10.10 stays 1234577.91. Double.toString
+		// prints the total, e.g. 12.5 + 7.25 gives "19.75".
+		BigDecimal sum = BigDecimal.ZERO;
 		List<Data> nd = (List<Data>) data;
 		for (Data d : nd) {
 			Map<String, InputElement> map = StoreHelper.convert(d.getElements());
@@ -83,7 +84,7 @@ public class Sum implements ActionElement {
 							// Null or blank values are skipped, and a comma is accepted as the
 							// decimal separator, so "12,50" adds 12.5.
 							if (value != null && !value.trim().isEmpty()){
-								sum += Double.parseDouble(value.replace(',', '.'));
+								sum = sum.add(BigDecimal.valueOf(Double.parseDouble(value.replace(',', '.'))));
 							}
 						} catch (NumberFormatException e) {
 							// A single non-numeric value aborts the whole sum, and nothing is
@@ -94,7 +95,7 @@ public class Sum implements ActionElement {
 				}
 			}
 		}
-		context.put(resultKey, new InputElement(resultKey, "", Float.toString(sum)));
+		context.put(resultKey, new InputElement(resultKey, "", Double.toString(sum.doubleValue())));
 		context.execute();
 	}
 
@@ -116,9 +117,11 @@ public class Sum implements ActionElement {
 				} else {
 					String value = ie.getValue();
 					if (split1.length == 1) {
-						return s.contains("!=") ? !(value == null || value.trim().isEmpty()) : (value != null && value.trim().isEmpty());
+						if (!(s.contains("!=") ? !(value == null || value.trim().isEmpty()) : (value != null && value.trim().isEmpty())))
+							return false;
 					} else if (split1.length == 2) {
-						return s.contains("!=") ? (!split1[1].equals(value)) : split1[1].equals(value);
+						if (!(s.contains("!=") ? (!split1[1].equals(value)) : split1[1].equals(value)))
+							return false;
 					}
 				}
 			}
