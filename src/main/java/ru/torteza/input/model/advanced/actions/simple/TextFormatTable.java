@@ -91,7 +91,7 @@ public class TextFormatTable implements ActionElement {
 							if (ie.getValueTitle() != null && !ie.getValueTitle().isEmpty())
 								value = ie.getValueTitle() + "";
 							else
-								value =ie.getValue() + "";
+								value =ie.getValue();
 						}
 						// A missing element or a blank value takes defaultValue instead.
 						if (value == null || value.trim().isEmpty()) {
@@ -100,7 +100,7 @@ public class TextFormatTable implements ActionElement {
 						// Every "${k}" is replaced. For template "${name}: ${amount};" and a row
 						// with name=A and amount=5, this gives "A: 5;". Rows are joined with no
 						// separator.
-						wt = wt.replace("${" + k + "}", value);
+						wt = wt.replace("${" + k + "}", value == null ? "" : value);
 					}
 					sb.append(wt);
 				}
