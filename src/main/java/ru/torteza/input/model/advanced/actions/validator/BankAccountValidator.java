@@ -59,7 +59,7 @@ public class BankAccountValidator extends ComplexValidator {
 				if (split.length != 3) {
 					continue;
 				}
-				if (split[2].trim().equals(bik.trim())) {
+				if (bik != null && split[2].trim().equals(bik.trim())) {
 					bank = split[1];
 					break;
 				}
@@ -130,8 +130,8 @@ public class BankAccountValidator extends ComplexValidator {
 				return true;
 			}
 			if (account.length() != 20) {
-				// This exception is not an ExecuteException.
-				throw new IllegalArgumentException("The length should be 20 characters");
+				// An account of any other length is invalid.
+				return false;
 			}
 			final StringBuilder sb = new StringBuilder();
 			if (type == RKC) {
