@@ -91,8 +91,8 @@ public class PlainDataStore implements DataStore {
             while (iterator.hasNext()) {
                 List<InputElementRateWrapper> row = iterator.next();
                 int index = filterList.size();
-                InputElement element = row.get(index);
-                if (defaultElement.equals(element.getValue())) {
+                InputElement element = index < row.size() ? row.get(index) : null;
+                if (element != null && defaultElement.equals(element.getValue())) {
                     return element;
                 }
             }
@@ -292,8 +292,9 @@ public class PlainDataStore implements DataStore {
         public int compare(InputElementRateWrapper o1, InputElementRateWrapper o2) {
             boolean r1 = o1.getValueTitle().toLowerCase().startsWith(phrase);
             boolean r2 = o2.getValueTitle().toLowerCase().startsWith(phrase);
-            return r1 && !r2 || o1.getRate() > o2.getRate() && AutoCompleteOrderType.RATE.equals(orderType) ? -1 :
-                    !r1 && r2 || o1.getRate() < o2.getRate() && AutoCompleteOrderType.RATE.equals(orderType) ? 1
+            return r1 && !r2 ? -1 : !r1 && r2 ? 1
+                    : o1.getRate() > o2.getRate() && AutoCompleteOrderType.RATE.equals(orderType) ? -1
+                    : o1.getRate() < o2.getRate() && AutoCompleteOrderType.RATE.equals(orderType) ? 1
                             : o1.getValueTitle().toLowerCase().compareTo(o2.getValueTitle().toLowerCase());
         }
     }
