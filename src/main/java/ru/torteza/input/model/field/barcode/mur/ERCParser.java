@@ -79,6 +79,13 @@ public class ERCParser implements BarcodeParser {
         return result;
     }
 
+    private int decodeField(String value) throws BarcodeException {
+        for (int i = 0; i < value.length(); i++)
+            if (!table.containsKey(value.charAt(i)))
+                throw new BarcodeException("Data not correct");
+        return decode(value);
+    }
+
     /**
      * Checksum over the given characters: a sum folded to ten bits plus an XOR, giving 0 to 2046.
      */
@@ -115,17 +122,17 @@ public class ERCParser implements BarcodeParser {
                 throw new BarcodeException("Length is not correct");
             // The CRC covers everything before the last two characters, type letter included, and
             // is compared with the base-43 value of those two.
-            if (calcCrc(data.substring(0, data.length() - 2)) != decode(data.substring(data.length() - 2)))
+            if (calcCrc(data.substring(0, data.length() - 2)) != decodeField(data.substring(data.length() - 2)))
                 throw new BarcodeException("Crc not correct");
 
             // Layout: letter, four-character account, five-character debt, one raw control
             // character, two CRC characters.
             InputElement account = new InputElement("account",
                     "Номер лицевого счета",
-                    Integer.toString(decode(data.substring(1, 5))));
+                    Integer.toString(decodeField(data.substring(1, 5))));
             InputElement debt = new InputElement("debt",
                     "Сумма оплаты",
-                    Integer.toString(decode(data.substring(5, 10))));
+                    Integer.toString(decodeField(data.substring(5, 10))));
 
             InputElement ccode = new InputElement("ccode",
                     "Контрольное число",
@@ -136,28 +143,28 @@ public class ERCParser implements BarcodeParser {
         } else if (data.startsWith("W")) {
             if (data.length() != 12)
                 throw new BarcodeException("Length is not correct");
-            if (calcCrc(data.substring(0, data.length() - 2)) != decode(data.substring(data.length() - 2)))
+            if (calcCrc(data.substring(0, data.length() - 2)) != decodeField(data.substring(data.length() - 2)))
                 throw new BarcodeException("Crc not correct");
 
             // Same layout as "E" without the control character, so the CRC starts at index 10.
             InputElement account = new InputElement("p_account",
                     "Номер лицевого счета",
-                    Integer.toString(decode(data.substring(1, 5))));
+                    Integer.toString(decodeField(data.substring(1, 5))));
             InputElement debt = new InputElement("penalty",
                     "Пеня",
-                    Integer.toString(decode(data.substring(5, 10))));
+                    Integer.toString(decodeField(data.substring(5, 10))));
 
             barcode = new BarcodeData(account, debt);
         } else if (data.startsWith("R")) {
             if (data.length() != 6)
                 throw new BarcodeException("Length is not correct");
-            if (calcCrc(data.substring(0, data.length() - 2)) != decode(data.substring(data.length() - 2)))
+            if (calcCrc(data.substring(0, data.length() - 2)) != decodeField(data.substring(data.length() - 2)))
                 throw new BarcodeException("Crc not correct");
 
             // value sits between the type letter and the two CRC characters
             InputElement insurance = new InputElement("insurance",
                     "Добровольная страховка",
-                    Integer.toString(decode(data.substring(1, 4))));
+                    Integer.toString(decodeField(data.substring(1, 4))));
 
             barcode = new BarcodeData(insurance);
         } else {
