@@ -53,6 +53,7 @@ public class RelativeDateRange implements DateRange {
         cal.set(GregorianCalendar.MINUTE, 0);
         cal.set(GregorianCalendar.SECOND, 0);
         cal.set(GregorianCalendar.MILLISECOND, 0);
+        Date today = cal.getTime();
 
         cal.add(current.getUnits(), current.getValue());
         Date dCurrent = cal.getTime();
@@ -60,17 +61,15 @@ public class RelativeDateRange implements DateRange {
         Date dFrom = null;
         Date dTo = null;
         if(from != null) {
-            // The calendar is shared, so the current offset is undone to return to midnight today
+            // The calendar is shared, so it is reset to midnight today
             // before applying from.
-            cal.add(current.getUnits(), -current.getValue());
+            cal.setTime(today);
             cal.add(from.getUnits(), from.getValue());
             dFrom = cal.getTime();
         }
         if(to != null) {
-            if(from != null) {
-                // The from offset is undone the same way, so to is also measured from today.
-                cal.add(from.getUnits(), -from.getValue());
-            }
+            // The calendar is reset the same way, so to is also measured from today.
+            cal.setTime(today);
             cal.add(to.getUnits(), to.getValue());
             dTo = cal.getTime();
         }
