@@ -65,7 +65,9 @@ public final class FileUtil {
                 throw new IOException("No permission for writing");
             }
         } else {
-            checkDir(file.getParent());
+            if (file.getParent() != null) {
+                checkDir(file.getParent());
+            }
             createFile(file);
         }
         return file;
@@ -93,9 +95,10 @@ public final class FileUtil {
         try {
             br = new BufferedReader(new InputStreamReader(new FileInputStream(file), encoding));
             StringBuilder sb = new StringBuilder();
-            String line;
-            while ((line = br.readLine()) != null) {
-                sb.append(line);
+            char[] buf = new char[1024];
+            int len;
+            while ((len = br.read(buf)) > -1) {
+                sb.append(buf, 0, len);
             }
             return sb.toString();
         } finally {
