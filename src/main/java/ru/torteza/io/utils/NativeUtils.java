@@ -36,7 +36,7 @@ public class NativeUtils {
 			String fullName = name+"-"+("arm".equalsIgnoreCase(ARCH)? "arm-": "")+WORD_SIZE+EXT;
 			
 			// The temp file is removed when the JVM exits normally.
-			File temp = File.createTempFile(name, EXT+".sl");
+			File temp = File.createTempFile(fullName, EXT+".sl");
 			temp.deleteOnExit();
 			return uploadLibrary(temp, path, fullName);
 		} catch (IOException ex) {
