@@ -231,7 +231,7 @@ public class BaseElementParser {
         String result = source;
         // This turns a quoted "$terminal_home/..." into a file URI under the home path. For
         // example, "$terminal_home/img/a.png" becomes the URI of homePath + "/img/a.png".
-        final String regex = "\\\"\\s*(\\$terminal_home(\\/.*))\\s*\\\"";
+        final String regex = "\\\"\\s*(\\$terminal_home(\\/.*?))\\s*\\\"";
         final Matcher m = Pattern.compile(regex).matcher(result);
         String homePath = RuntimeConfiguration.getInstance().getHomePath();
         // The matcher scans the untouched source while replacements go into result. String.replace
@@ -257,8 +257,8 @@ public class BaseElementParser {
             //Позволяет вписывать несколько тегов с типами
             String text = help.getTextContent().
                     trim().
-                    replace("\\n", "\n").
-                    replaceAll("\n|\t", "");
+                    replaceAll("\n|\t", "").
+                    replace("\\n", "\n");
             if (strTypes != null) {
                 for (SoftwareType type : parseTypes(strTypes)) {
                     map.put(type, processPaths(text));
