@@ -193,6 +193,7 @@ public class DynamicParseElementSearcher implements ParseElementSearcherEngine {
                     findClasses(file, file, true, visitor);
                 }
             } catch (URISyntaxException e) {
+                log.error("Class find error: code source location is not a valid URI", e);
             }
         }
 
