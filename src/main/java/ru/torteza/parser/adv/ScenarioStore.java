@@ -105,8 +105,10 @@ public class ScenarioStore implements Store {
     private Scenario readScenarioRes(int code, String postfix) throws ParseException {
         // Sets the shared RuntimeConfiguration before every parse, so it holds whatever this store
         // set last.
-        RuntimeConfiguration.getInstance().setEncodePath(encodePath);
-        RuntimeConfiguration.getInstance().setPassword(password);
-        return Parser.parse(new File(basePath, code + postfix));
+        synchronized (RuntimeConfiguration.getInstance()) {
+            RuntimeConfiguration.getInstance().setEncodePath(encodePath);
+            RuntimeConfiguration.getInstance().setPassword(password);
+            return Parser.parse(new File(basePath, code + postfix));
+        }
     }
 }
