@@ -208,7 +208,7 @@ public class ScenarioParserW3C extends BaseElementParser implements ScenarioPars
     private static Document getDocument(File file) throws ParseException {
         // Every failure is wrapped in ParseException.
         try {
-            return createDocumentBuilder().parse(getInputStream(file), "UTF8");
+            return createDocumentBuilder().parse(getInputStream(file), file.toURI().toString());
         } catch (SAXException ex) {
             throw new ParseException(ex);
         } catch (IOException ex) {
