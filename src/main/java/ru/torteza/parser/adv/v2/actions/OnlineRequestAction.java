@@ -27,7 +27,7 @@ public class OnlineRequestAction extends ParseAction {
         // action map, provider, then attempts, timeout and timeout-all.
         return new DefaultOnlineRequest(
                 getAttribute(element, "function"),
-                Arrays.asList(getAttribute(element, "params").split(",")),
+                Arrays.asList(getNotNullAttribute(element, "params", "Params of online-request are not set").split(",")),
                 ScenarioHelper.createActionMap(element, context),
 
                 getShortAttribute(element, "provider"),
