@@ -28,7 +28,7 @@ public class InfoScreen extends ScreenParser {
             // The text is trimmed, and a literal backslash-n becomes a newline. Whole rma, keeper
             // and tonline blocks are removed, but only the terminal tags are dropped. For example,
             // "A<rma>x</rma><terminal>T</terminal>" becomes "AT".
-            us.setInfo(processPaths(info.trim().replace("\\n", "\n")).replaceAll("<rma>.*</rma>|<keeper>.*</keeper>|<tonline>.*</tonline>|<terminal>|</terminal>", ""));
+            us.setInfo(processPaths(info.trim().replace("\\n", "\n")).replaceAll("(?s)<rma>.*?</rma>|<keeper>.*?</keeper>|<tonline>.*?</tonline>|<terminal>|</terminal>", ""));
         }
 
         return us;
