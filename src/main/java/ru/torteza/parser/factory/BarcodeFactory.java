@@ -57,7 +57,7 @@ public class BarcodeFactory extends BaseElementParser {
 
     private void createRegex(final BarcodeScanner scanner, final Element parserSection) throws ParseException {
         final List<RegexRule> regexRules = new LinkedList<RegexRule>();
-        final Element rules = getElement(parserSection, "rules");
+        final Element rules = getNotNullElement(parserSection, "rules", "Barcode parser rules are not defined");
         final List<Element> ruleList = getElements(rules, "rule");
 
         for (Element rule : ruleList) {
