@@ -45,6 +45,9 @@ public class KeyboardFactory extends BaseElementParser {
             keyboard = new Keyboard(KeyboardType.Digital, extra);
         } else {
             final String[] ps = desc.trim().split(":");
+            if (ps.length < 4) {
+                throw new ParseException("Unknown keyboard description: " + desc);
+            }
 
             KeyboardType kt = getKeyboardType(ps[0]);
 
@@ -78,7 +81,7 @@ public class KeyboardFactory extends BaseElementParser {
         Keyboard keyboard;
 
         Character extra;
-        if (xbutton == null){
+        if (xbutton == null || xbutton.isEmpty()){
             extra = null;
         } else {
             extra = xbutton.charAt(0);
