@@ -1,5 +1,7 @@
 package ru.torteza.parser.factory.validator;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.w3c.dom.Element;
 
 import ru.torteza.input.model.field.text.NegationValidator;
@@ -10,14 +12,17 @@ import ru.torteza.input.model.field.text.Validator;
  * constructor and must implement ConcreteFactory.
  */
 class CustomFactory extends BaseConcreteFactory {
-    // Loads the factory class by the "name" attribute; any failure yields a NegationValidator
+    private static final Logger log = LoggerFactory.getLogger("pay");
+
+    // Loads the factory class by the "name" attribute; any failure is logged and yields a NegationValidator
     @Override
     public Validator createUni(Element element) throws ValidatorCreatingException {
         Validator validator;
         try {
             ConcreteFactory cf = (ConcreteFactory) Class.forName("ru.torteza.validators."+getName(element)+".Factory").newInstance();
             validator = cf.createUni(element);
-        } catch (Exception ignore) {
+        } catch (Exception e) {
+            log.warn("Cannot create custom validator: {}", e.toString());
             validator = new NegationValidator();
         }
         return validator;
@@ -27,10 +32,11 @@ class CustomFactory extends BaseConcreteFactory {
     public Validator createAdv(Element element) throws ValidatorCreatingException {
         Validator validator;
         try {
-            // Same lookup as createUni. Failures also end in a NegationValidator here.
+            // Same lookup as createUni. Failures are also logged and end in a NegationValidator here.
             ConcreteFactory cf = (ConcreteFactory) Class.forName("ru.torteza.validators." + getName(element) + ".Factory").newInstance();
             validator = cf.createAdv(element);
-        } catch (Exception ignore) {
+        } catch (Exception e) {
+            log.warn("Cannot create custom validator: {}", e.toString());
             validator = new NegationValidator();
         }
         return validator;
@@ -38,7 +44,7 @@ class CustomFactory extends BaseConcreteFactory {
 
     /**
      * A missing attribute reads as an empty string. The exception thrown here is caught by the
-     * callers above, so it also yields a NegationValidator.
+     * callers above, so it is also logged and yields a NegationValidator.
      */
     private String getName(Element element) throws ValidatorCreatingException {
         String name = element.getAttribute("name");
