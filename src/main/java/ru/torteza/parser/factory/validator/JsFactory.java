@@ -42,7 +42,7 @@ class JsFactory extends BaseConcreteFactory {
     private static final class ValidatorListener implements JsValidator.JsExceptionListener {
         @Override
         public void onError(Throwable throwable) {
-            throwable.getStackTrace();
+            throwable.printStackTrace();
         }
     }
 }
