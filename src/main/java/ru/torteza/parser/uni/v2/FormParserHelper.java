@@ -34,6 +34,9 @@ public final class FormParserHelper extends BaseElementParser {
 	public static List<? extends IdentityField> getFieldByName(FormParserContext parserContext, Element field) throws ParseException {
 		String name = field.getTagName();
         FormFieldParser fieldParser = ElementSearcher.getAllFormFields().get(name);
+        if (fieldParser == null) {
+            throw new ParseException("Unknown field: " + name);
+        }
         return fieldParser.parse(parserContext, field);
 	}
 	
