@@ -220,7 +220,7 @@ public class FormParserW3C extends BaseElementParser implements FormParser{
     @Override
     public Map<Integer, Form> loadAllForms(File formFile, File resourceDir) throws ParseException {
         try {
-            return readForm(new FileInputStream(formFile), resourceDir);
+            return readForm(getInputStream(formFile), resourceDir);
         } catch (IOException ex) {
             throw new ParseException(ex);
         }
