@@ -177,8 +177,9 @@ public class CommissionCalc {
 
             int fromSum = sumOut;
             // The upper bound grosses sumOut and the largest fixed part up by the largest percent
-            // and adds the largest minimum. With sumOut 1000, 5%, 10 and no minimum it is 1064.
-            int toSum = (int) Math.round((sumOut + maxFixed) * 100.0 / (100 - maxPercent)) + maxMin + 1;
+            // and adds the largest minimum and the round order. With sumOut 1000, 5%, 10, no
+            // minimum and no round order it is 1064.
+            int toSum = (int) Math.round((sumOut + maxFixed) * 100.0 / (100 - maxPercent)) + maxMin + commission.getRoundOrder() + 1;
 
             int preCenter = 0;
             SumResult result;
