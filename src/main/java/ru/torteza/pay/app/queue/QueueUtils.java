@@ -92,7 +92,10 @@ public class QueueUtils {
 			if (ping == 0) {
 				Response<Long> res = connector.sendPayment(convert(pi));
 
-				if (res.getResult() == (short)0) {
+				if (res.getResult() == (short)0 && res.getData() == null) {
+					Logger.e("Set Unknown for payment: id = " + pi.getId());
+					store.setLocalUnknown(pi.getId());
+				} else if (res.getResult() == (short)0) {
 					Logger.i("Set external id: " + res.getData() + " to payment: " + pi.getId());
 					store.setExternalId(pi.getId(), res.getData());
 					Logger.i("Success!");
@@ -137,11 +140,12 @@ public class QueueUtils {
 			} catch (ConnectorException e) { return; }
 		}
 
-		// A nonzero ping, a nonzero result or an exception leaves the stored encashment unchanged.
+		// A nonzero ping, a nonzero result, a result without data or an exception leaves the stored
+		// encashment unchanged.
 		if (ping == 0) {
 			try {
 				Response<EncashmentStste> res = connector.sendEncashment(convert(item));
-				if (res.getResult() == 0) {
+				if (res.getResult() == 0 && res.getData() != null) {
 					store.successEncashmentState(item.getId(), res.getData().getId());
 					Logger.i("Success encashment!");
 				}
@@ -180,7 +184,10 @@ public class QueueUtils {
 
 					// A successful result whose type is null or Unknown counts as unknown. The
 					// operation id is stored with it.
-					if (res.getData() != null && (
+					if (res.getData() == null) {
+						Logger.e("Set Unknown for payment: id = " + pi.getId());
+						store.setLocalUnknown(pi.getId());
+					} else if (res.getData() != null && (
 							res.getData().getType() == null ||
 							res.getData().getType() != null && res.getData().getType() == ProcessingResultType.Unknown)) {
 						Logger.e("Set Unknown for payment: id = " + pi.getId());
