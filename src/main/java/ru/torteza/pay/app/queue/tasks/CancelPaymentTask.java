@@ -28,6 +28,10 @@ public class CancelPaymentTask extends ProgressibleTask {
 	@Override
 	public void _process(Connector connector, Store store) {
 		PayItem pi = store.selectById(id);
+		if (pi == null) {
+			Logger.i("Payment not found, nothing to cancel");
+			return;
+		}
 
 		short localState = pi.getLocalState();
 		// Local state 3 is cancelled on the server. The other listed states are closed locally and
