@@ -122,11 +122,16 @@ public class MessageExtractor {
 
     public static String getFullDeviceState(int deviceClass, int errorCode, int warning) {
         String msg = "";
-        // Positive error codes add no text here. With errorCode > 0 and warning 0, the result is
-        // "".
+        // Positive error codes use the class-specific key, as in getDeviceState.
         if (errorCode <= 0) {
             try {
                 msg += bundle.getString(String.format("device.error.%d", errorCode));
+            } catch (Exception e) {
+                msg += bundle.getString("device.error.unknown") + ": " + errorCode;
+            }
+        } else {
+            try {
+                msg += bundle.getString(String.format("device.error.%d.%d", deviceClass, errorCode));
             } catch (Exception e) {
                 msg += bundle.getString("device.error.unknown") + ": " + errorCode;
             }
