@@ -310,11 +310,17 @@ public class StoreReferences {
                 : sl.query(TABLE_GROUP, null, "pId=?", new String[]{Long.toString(parentId)}, null, null, "id")) {
             while (c.moveToNext()) {
                 long groupId = c.getLong(c.getColumnIndex("id"));
-                groups.add(new Group(c.getInt(c.getColumnIndex("exId")), parentId != null ? parentId.intValue() : 0,
+                groups.add(new Group(c.getInt(c.getColumnIndex("exId")), parentId != null ? groupExId(sl, parentId) : 0,
                         string(c, "name"), string(c, "logo"), readGroups(sl, groupId), readMenuItems(sl, groupId)));
             }
         }
         return groups;
+    }
+
+    private static int groupExId(SQLiteDatabase sl, long groupId) {
+        try (Cursor c = sl.query(TABLE_GROUP, new String[]{"exId"}, "id=?", new String[]{Long.toString(groupId)}, null, null, null)) {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        }
     }
 
     private List<MenuItem> readMenuItems(SQLiteDatabase sl, long groupId) {
@@ -362,7 +368,7 @@ public class StoreReferences {
                         step.setFromTime(new Time(from));
                         step.setToTime(new Time(to));
                     }
-                    step.setDays(s.getInt(s.getColumnIndex("days")));
+                    step.setDays(integer(s, "days"));
                     steps.add(step);
                 }
             }
