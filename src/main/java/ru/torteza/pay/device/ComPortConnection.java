@@ -29,9 +29,20 @@ public class ComPortConnection implements Connection {
 
 	public void open() throws IOException {
 		// Устанавливаем привилегии перед открытием порта
-		Runtime.getRuntime().exec("/system/xbin/su");
-		// The device file's permissions are widened before SerialPort opens it.
-		Runtime.getRuntime().exec("chmod 666 " + portName);
+		Process su = Runtime.getRuntime().exec("/system/xbin/su");
+		try {
+			// The device file's permissions are widened before SerialPort opens it.
+			OutputStream suIn = su.getOutputStream();
+			suIn.write(("chmod 666 " + portName + "\nexit\n").getBytes());
+			suIn.close();
+			su.waitFor();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		} finally {
+			su.getInputStream().close();
+			su.getErrorStream().close();
+			su.destroy();
+		}
         SerialPort mSerialPort = new SerialPort(portName, BAUDRATE,0);
         // The serial function switch runs after the port object is created and before its stream
         // is taken.
