@@ -39,7 +39,9 @@ public class CardReaderFactory {
             if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(intent.getAction())) {
                 requestPermission(device);
             } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(intent.getAction())) {
-                listener.cardReaderDetached();
+                if (device != null && cardReader != null && cardReader.isSupportedDevice(device)) {
+                    listener.cardReaderDetached();
+                }
             } else if (ACTION_USB_PERMISSION.equals(intent.getAction())) {
                 if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
                     listener.cardReaderAttached();
