@@ -197,9 +197,8 @@ public class USBCardReader implements CardReader, CardReaderDriver, Runnable{
                         // Подача питания и получение ATR выполняются в отдельном потоке
                         ExecutorService executor = Executors.newFixedThreadPool(1);
                         try {
-                            // Power commands go to slot 0, independent of the nSlot used for state
-                            // polling.
-                            PowerCallable worker = new PowerCallable(action, 0);
+                            // Power commands go to the same nSlot that is used for state polling.
+                            PowerCallable worker = new PowerCallable(action, nSlot);
                             FutureTask<PowerResult> powerTask = new FutureTask<PowerResult>(worker);
                             executor.submit(powerTask);
                             // get() has no timeout, so polling waits for the power call. A power()
@@ -209,6 +208,9 @@ public class USBCardReader implements CardReader, CardReaderDriver, Runnable{
                             logPower(pResult);
                         } catch (Exception ex) {
                             Logger.e("USB card reader power task error", ex);
+                            if (ex instanceof InterruptedException) {
+                                Thread.currentThread().interrupt();
+                            }
                         } finally {
                             if (executor != null && !executor.isShutdown()) {
                                 executor.shutdown();
