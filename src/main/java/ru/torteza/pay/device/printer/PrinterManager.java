@@ -62,9 +62,10 @@ public class PrinterManager implements RepeatPrintListener {
         if (instance == null) {
             synchronized (PrinterManager.class) {
                 if (instance == null) {
-                    instance = new PrinterManager();
+                    PrinterManager manager = new PrinterManager();
                     // Fills queueProblem. loadTemplate needs it when every template lookup fails.
-                    BaseApplication.getComponentManager().inject(instance);
+                    BaseApplication.getComponentManager().inject(manager);
+                    instance = manager;
                 }
             }
         }
