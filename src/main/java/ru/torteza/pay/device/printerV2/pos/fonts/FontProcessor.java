@@ -35,6 +35,10 @@ public class FontProcessor {
     private static Map<Character, CharacterBitmapEntry> bitmapMap;
     /** Кешированный размер шрифта */
     private static volatile FontDescriptor currentFont;
+    /** Признак того, что в кеше размер шрифта B */
+    private static volatile boolean currentFontB;
+    /** Размер шрифта, для которого построен кеш битовых масок */
+    private static FontDescriptor bitmapFont;
     /** Текущий присвоенный номер идекса загруженного символа */
     private static int curSymbolNumber = 0;
 
@@ -73,10 +77,10 @@ public class FontProcessor {
      * Формирует всю мозаику шрифтов в виде битовых масок в виде ассоциативного массива
      */
     private static synchronized Map<Character, CharacterBitmapEntry> getAllSymbolBitmap(final String printerModel, final FontDescriptor fontDescription) {
-        // The first map built is reused by every later call, whatever model or size it passes. A
+        // The map built is reused by later calls, whatever model they pass, until the size changes. A
         // missing bundle is not cached, so the next call tries again.
         Map<Character, CharacterBitmapEntry> fontMap;
-        if (bitmapMap != null) {//уже созданная мозаика шрифтов
+        if (bitmapMap != null && bitmapFont == fontDescription) {//уже созданная мозаика шрифтов
             fontMap = bitmapMap;
         } else {
             ResourceBundle bundle = getBundle(printerModel, fontDescription);
@@ -95,6 +99,8 @@ public class FontProcessor {
                     }
                 }
                 bitmapMap = fontMap;
+                bitmapFont = fontDescription;
+                curSymbolNumber = 0;
             }
         }
         return fontMap;
@@ -179,9 +185,18 @@ public class FontProcessor {
                     if (!needLoad.isEmpty()) {
                         // Uploads run after the whole string is scanned, one load call per new
                         // alias, before the rewritten string is returned.
-                        for (CharacterBitmapEntry bmp : needLoad) {
-                            LoadFontApi loadFontApi = api.getLoadFontApi();
-                            loadFontApi.load(fontDescription.getWidth(), fontDescription.getHight(), bmp.getAlias(), bmp.getBitMap());
+                        int loaded = 0;
+                        try {
+                            for (CharacterBitmapEntry bmp : needLoad) {
+                                LoadFontApi loadFontApi = api.getLoadFontApi();
+                                loadFontApi.load(fontDescription.getWidth(), fontDescription.getHight(), bmp.getAlias(), bmp.getBitMap());
+                                loaded++;
+                            }
+                        } finally {
+                            // незагруженные символы будут загружены при следующем вызове
+                            for (int i = loaded; i < needLoad.size(); i++) {
+                                needLoad.get(i).setAlias(CharacterBitmapEntry.NOT_LOAD);
+                            }
                         }
                     }
 
@@ -193,20 +208,23 @@ public class FontProcessor {
     }
 
     /**
-     * The first successful lookup is cached for all later calls, whatever model or font number
-     * they pass. Font 2 selects font B; any other value selects font A.
+     * A successful lookup is cached for later calls, whatever model they pass, until the font
+     * number selects the other font. Font 2 selects font B; any other value selects font A.
      */
     public static FontDescriptor getFontSize(String printerModel, int font) {
-        if (currentFont == null) { // кешируем
+        final boolean fontB = font == 2;
+        if (currentFont == null || currentFontB != fontB) { // кешируем
             try {
                 PosPrinterDescriptor descriptor = PrinterFactory.createPosDescriptor(printerModel);
 
-                if (font == 2) {
+                if (fontB) {
                     currentFont = descriptor.getFontB();
                 } else {
                     currentFont = descriptor.getFontA();
                 }
+                currentFontB = fontB;
             } catch (Exception e) {
+                currentFont = null;
                 // On failure nothing is cached, so this call returns null and the next call
                 // retries.
                 Logger.e("Get font size error", e);
