@@ -24,11 +24,12 @@ public class DefaultPrintSpooler implements PrintSpooler, Runnable {
 
     @Override
     public void print(PrinterJob job, PrintStateListener listener) {
-        // Each call starts a new thread and replaces the job and listener. abortPrint interrupts
+        // Each call starts a new thread with its own job and listener. abortPrint interrupts
         // only the latest thread and must not be called before print.
-        this.job = job;
-        this.listener = listener;
-        curThread = new Thread(this);
+        final DefaultPrintSpooler spooler = new DefaultPrintSpooler(printer);
+        spooler.job = job;
+        spooler.listener = listener;
+        curThread = new Thread(spooler);
         curThread.start();
     }
 
