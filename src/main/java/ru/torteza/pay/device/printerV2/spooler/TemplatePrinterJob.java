@@ -70,6 +70,7 @@ public class TemplatePrinterJob extends BasePrinterJob {
         Logger.e("Template che\u0441k:\n" + checkTemplate);
 
         Template template;
+        String fallbackTemplate = null;
         try {
             template = Velocity.getTemplate(checkTemplate, "UTF-8");
         } catch (Exception e){
@@ -77,16 +78,21 @@ public class TemplatePrinterJob extends BasePrinterJob {
 
             // если вдруг не удалось распарсить шаблон, пришедший с сервера, то подставляем в качетсве шаблона стандартный, аппкский шаблон
             String defaultTemplate = "Agent:$dealer.name\nTerminal ID$point.id\nTerminal location:$point.address\nReceipt number:$payment_item.doc\nDate:$payment_item.created\nService:<b>$payment_item.serviceName</b>\n#foreach($key in $payment_item.form)\n$key.keyTitle:$key.valueTitle\n#end\n#set($sum1=($payment_item.sumIncome) / 100.0)\nAccepted: $sum1\n#set($sum2=($payment_item.sumComm) / 100.0)\nCommission: $sum2\n#set($sum3=($payment_item.sumOutcome) / 100.0)\nTransacted: $sum3\n\n<b>Customer Service:</b> $dealer.support\nPlease keep the receipt until the payment is confirmed!\nThank You for using our services!";
-            template = Velocity.getTemplate(defaultTemplate, "UTF-8");
+            template = null;
+            fallbackTemplate = defaultTemplate;
 
             queueProblem.addError("Template parse error exception. Load default template from app. " + e.getMessage());
         }
 
-        if (template != null && vc != null) {
+        if ((template != null || fallbackTemplate != null) && vc != null) {
             // Binds this job as "printer", overriding any data entry of that name, so templates
             // can call its methods.
             vc.put("printer", this);
-            template.merge(vc, sw);
+            if (template != null) {
+                template.merge(vc, sw);
+            } else {
+                Velocity.evaluate(vc, sw, "defaultTemplate", fallbackTemplate);
+            }
 
             String wrong = sw.toString();
 
