@@ -34,6 +34,7 @@ public class BasePrintStateListener implements PrintStateListener {
 			// Holds the orientation captured at print start. It stays 0 if a success arrives
 			// without a preceding start.
 			int screenOrientation;
+			boolean orientationSaved;
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -48,7 +49,10 @@ public class BasePrintStateListener implements PrintStateListener {
                     break;
                 
                 case 1:
-                	screenOrientation = context.getBaseFragmentActivity().getRequestedOrientation();
+                	if (!orientationSaved) {
+                		screenOrientation = context.getBaseFragmentActivity().getRequestedOrientation();
+                		orientationSaved = true;
+                	}
                 	// Locks rotation while printing so a configuration change cannot recreate the
                 	// activity under the dialog.
                 	context.getBaseFragmentActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
@@ -59,6 +63,7 @@ public class BasePrintStateListener implements PrintStateListener {
                 	// dialog so the next print builds a fresh one.
                 	getProgressDialog().cancel();
                 	context.getBaseFragmentActivity().setRequestedOrientation(screenOrientation);
+                	orientationSaved = false;
                     break;
                 
                 default:;
