@@ -46,8 +46,10 @@ public class BalanceTask extends AsyncTask<Void, Void, Object> {
     @SuppressWarnings("unchecked")
     @Override
     protected void onPostExecute(Object result) {
-        // A null result reports nothing, not even an error, although onStart was already called.
-        if (listener != null && result != null) {
+        // A null result is reported as an error, since onStart was already called.
+        if (result == null)
+            result = new IllegalStateException("No balance response");
+        if (listener != null) {
             if (result instanceof Exception)
                 listener.onError((Exception)result);
             else {
