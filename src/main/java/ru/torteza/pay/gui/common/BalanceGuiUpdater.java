@@ -57,6 +57,7 @@ public class BalanceGuiUpdater implements Runnable{
                         accountText.setVisibility(View.GONE);
                     } else {
                         accountTitle.setVisibility(View.VISIBLE);
+                        accountText.setVisibility(View.VISIBLE);
                         accountText.setText(account[0]);
                     }
                     // The value is in hundredths, e.g. 250000 is shown as 2500.
