@@ -76,7 +76,9 @@ public class EntryController {
             localIS = new FileInputStream(new File(updateDir+"/res/img/", icon));
             final BufferedInputStream bis = new BufferedInputStream(localIS);
             final Bitmap bitmap = BitmapFactory.decodeStream(bis);
-            result = new BitmapDrawable(activity.getResources(), bitmap);
+            if (bitmap != null) {
+                result = new BitmapDrawable(activity.getResources(), bitmap);
+            }
         } catch (final FileNotFoundException e) {
             Logger.e("Error on open icon: "+icon+"\n"+e.getMessage());
         } finally {
