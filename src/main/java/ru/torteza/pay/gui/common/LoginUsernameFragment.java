@@ -1,5 +1,6 @@
 package ru.torteza.pay.gui.common;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -65,6 +66,8 @@ public class LoginUsernameFragment extends BaseFragment {
 
     private class LocalPingTaskListener implements PingTask.PingTaskListener {
 
+        private final Context context = getActivity().getApplicationContext();
+
         @Override
         public void onStart() {
             getBaseFragmentActivity().getProgressDialog().show();
@@ -75,6 +78,9 @@ public class LoginUsernameFragment extends BaseFragment {
             BaseFragmentActivity activity = getBaseFragmentActivity();
             // Nothing is shown once the screen is gone.
             if (activity == null) {
+                if (!Integer.valueOf(0).equals(result)) {
+                    PreferenceManager.getDefaultSharedPreferences(context).edit().remove("password").commit();
+                }
                 return;
             }
             if (activity.getProgressDialog().isShowing()) {
