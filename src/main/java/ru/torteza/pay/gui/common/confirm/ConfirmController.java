@@ -71,7 +71,7 @@ public class ConfirmController {
         char[] possibleCharacters = (new String("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789~`!@#$%^&*()-_=+[{]}\\|;:'\",<.>/?"))
                 .toCharArray();
         // 15 characters drawn from the set above using a SecureRandom source.
-        return RandomStringUtils.random(15, 0, possibleCharacters.length - 1, false, false, possibleCharacters, new SecureRandom());
+        return RandomStringUtils.random(15, 0, possibleCharacters.length, false, false, possibleCharacters, new SecureRandom());
     }
 
     public void onSavedInstanceState(Bundle savedInstance) {
