@@ -32,7 +32,7 @@ public class DateSelectDialog extends AlertDialog {
         this.fragment = fragment;
         this.transferId = transferId;
         this.listener = listener;
-        // newDate stays at currentDate until the picker reports a change.
+        // newDate starts at currentDate; onCreate sets it to the date the picker shows.
         newDate = currentDate.getTime();
     }
 
@@ -67,6 +67,7 @@ public class DateSelectDialog extends AlertDialog {
         // moment.
         datePicker.setMinDate(tomorrow);
         datePicker.setMaxDate(maxPeriod);
+        newDate = TimeCondition.getDateLong(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
     }
 
     @Override
