@@ -48,11 +48,15 @@ public class PreferencesController {
         Logger.i("Load font scale: " + res + "; " + dm + "; " + conf);
 
         // "font_size" may be stored as a string, as changeLocale reads it. getFloat then throws
-        // ClassCastException and the scale falls back to 1.
+        // ClassCastException and the text is parsed instead, falling back to 1 if unparsable.
         try {
             conf.fontScale = PreferenceManager.getDefaultSharedPreferences(mApplication).getFloat("font_size", 1);
         } catch (ClassCastException e) {
-            conf.fontScale = 1f;
+            try {
+                conf.fontScale = Float.parseFloat(PreferenceManager.getDefaultSharedPreferences(mApplication).getString("font_size", "1.0"));
+            } catch (NumberFormatException nfe) {
+                conf.fontScale = 1f;
+            }
         }
 
         res.updateConfiguration(conf, dm);
