@@ -48,6 +48,9 @@ public class RegistrationTask extends AsyncTask<Void, Void, Object> {
             // returned as a boxed Integer code. Exceptions are returned rather than thrown.
             if (res.getResult() == 0) {
                 o = res.getData();
+                if (o == null) {
+                    o = new IllegalStateException("Empty registration data");
+                }
             } else {
                 o = res.getResult();
             }
