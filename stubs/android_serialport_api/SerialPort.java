@@ -50,6 +50,12 @@ public class SerialPort {
     }
 
     /**
+     * Closes the port; its buffer stays, so what was written can still be read back.
+     */
+    public void close() {
+    }
+
+    /**
      * All bytes written to the device so far, an empty array for a port never opened.
      */
     public static byte[] getWritten(String device) {

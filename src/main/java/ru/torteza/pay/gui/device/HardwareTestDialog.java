@@ -67,10 +67,18 @@ public class HardwareTestDialog extends AlertDialog {
      */
     private boolean ComPrinterTest() {
         boolean t = false;
+        SerialPort mSerialPort = null;
         try {
-            Runtime.getRuntime().exec("/system/xbin/su");
-            Runtime.getRuntime().exec("chmod 666 " + PORT);
-            SerialPort mSerialPort = new SerialPort(PORT, 115200, 0);
+            Process su = Runtime.getRuntime().exec("/system/xbin/su");
+            try {
+                OutputStream suInput = su.getOutputStream();
+                suInput.write(("chmod 666 " + PORT + "\nexit\n").getBytes());
+                suInput.flush();
+                su.waitFor();
+            } finally {
+                su.destroy();
+            }
+            mSerialPort = new SerialPort(PORT, 115200, 0);
             OutputStream mOutputStream = mSerialPort.getOutputStream();
             if (mOutputStream != null) {
                 t = true;
@@ -78,6 +86,10 @@ public class HardwareTestDialog extends AlertDialog {
             }
         } catch (Exception e) {
             t = false;
+        } finally {
+            if (mSerialPort != null) {
+                mSerialPort.close();
+            }
         }
         return t;
     }
