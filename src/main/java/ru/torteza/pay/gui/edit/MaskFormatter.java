@@ -391,7 +391,7 @@ public class MaskFormatter implements IFormatter {
 
         /* проверка кол-ва различных символов: удалить или добавить */
         if (before > 0) { /* замена */
-            plainTextBuilder.replace(startPlainText, startPlainText + before, text);
+            plainTextBuilder.replace(startPlainText, startPlainText + plainBefore, text);
         } else if (count - lastCount < 0 && count != 1) { /* удаление mutli символов */
             if (startPlainText - count - 1 < 0) {
                 plainTextBuilder.replace(0, startPlainText, text);
@@ -472,10 +472,10 @@ public class MaskFormatter implements IFormatter {
             /* проход по исходной maske */
             boolean isRepChar = false;
             // A char is dropped if it equals any mask char from the first slot onwards, including
-            // '*'. Chars that occur only in the prefix are kept.
+            // the slot display char. Chars that occur only in the prefix are kept.
             for (int j = 0; j < mask.length(); j++) {
                 /* если пришли к позиции, где начинается маска */
-                if (mask.charAt(j) == representationChar) isRepChar = true;
+                if (representationCharsPositions.contains(j)) isRepChar = true;
                 /* символ строки совпадает с символом маски после первого символа ввода */
                 if (isRepChar && sb.charAt(i) == mask.charAt(j)) {
                     // The method returns at once after deleting the last char, because
