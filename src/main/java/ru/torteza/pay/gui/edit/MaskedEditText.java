@@ -1,6 +1,7 @@
 package ru.torteza.pay.gui.edit;
 
 import android.content.Context;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -240,6 +241,31 @@ public class MaskedEditText extends EditText implements TextWatcher, View.OnFocu
             this.plainText = plainText;
             this.plainEndPosition = plainEndPosition;
         }
+
+        private State(Parcel in) {
+            super(in);
+            this.plainText = in.readString();
+            this.plainEndPosition = in.readInt();
+        }
+
+        @Override
+        public void writeToParcel(Parcel out, int flags) {
+            super.writeToParcel(out, flags);
+            out.writeString(plainText);
+            out.writeInt(plainEndPosition);
+        }
+
+        public static final Parcelable.Creator<State> CREATOR = new Parcelable.Creator<State>() {
+            @Override
+            public State createFromParcel(Parcel in) {
+                return new State(in);
+            }
+
+            @Override
+            public State[] newArray(int size) {
+                return new State[size];
+            }
+        };
 
         public String getPlainText() {
             return plainText;
