@@ -78,7 +78,7 @@ public class AddEncashmentController implements PrinterManager.PrinterFinishPrin
             collect.setError(view.getBaseFragmentActivity().getString(R.string.sum_error_void));
             addEncashmentQuest = false;
         } else {
-            sumCollect = Math.round(Float.parseFloat(sumCollectStr) * 100);
+            sumCollect = Math.round(Double.parseDouble(sumCollectStr) * 100);
             // Collecting more than the counter holds is refused.
             if (sumCollect > money) {
                 // The message shows the limit in currency units, so 12345 appears as 123.45.
@@ -97,7 +97,7 @@ public class AddEncashmentController implements PrinterManager.PrinterFinishPrin
         if (sumRestStr.length() == 0) {
             rest.setError(view.getBaseFragmentActivity().getString(R.string.sum_error_void));
             addEncashmentQuest = false;
-        } else if (Math.round(Float.parseFloat(sumRestStr) * 100) >= money) {
+        } else if (Math.round(Double.parseDouble(sumRestStr) * 100) >= money) {
             String str = MessageFormat.format(view.getBaseFragmentActivity().getString(R.string.encashment_sum_rest_error_max), (float) money / 100
             );
             Logger.i(str);
@@ -118,8 +118,8 @@ public class AddEncashmentController implements PrinterManager.PrinterFinishPrin
     public void addEncashment(EditText collect, EditText rest, CheckBox doPrint) {
         String sumCollectStr = collect.getText().toString().replace(',', '.');
         String sumRestStr = rest.getText().toString().replace(',', '.');
-        long sumCollect = Math.round(Float.parseFloat(sumCollectStr) * 100);
-        long sumRest = Math.round(Float.parseFloat(sumRestStr) * 100);
+        long sumCollect = Math.round(Double.parseDouble(sumCollectStr) * 100);
+        long sumRest = Math.round(Double.parseDouble(sumRestStr) * 100);
         EncashmentItem encashment;
 
         // incomeRest records what the previous encashment left in the machine, or 0 when this is
