@@ -14,7 +14,7 @@ public class MenuPagerController {
                 isMobile = isMobileProvider(id, group.getGroups());
             }
             if(isMobile){
-                continue;
+                return true;
             }
             for(MenuItem menuItem : group.getMenuItems()){
                 // An item matches only if it has the same id and its provider equals "Mobile". The
@@ -24,7 +24,9 @@ public class MenuPagerController {
                     break;
                 }
             }
-            return isMobile;
+            if(isMobile){
+                return true;
+            }
         }
         return isMobile;
     }
