@@ -17,8 +17,8 @@ public class SearchByServicePropertieVisitor implements MenuVisitor {
 	
 	@Override
 	public boolean onGroup(Group group) {
-		// Groups without subgroups are skipped, and their items too.
-		return group.getGroups()!=null;
+		// Every group is entered, so all of its items are searched.
+		return true;
 	}
 
 	@Override
