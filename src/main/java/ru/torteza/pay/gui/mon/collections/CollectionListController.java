@@ -47,6 +47,7 @@ public class CollectionListController extends BaseLoaderListener {
     public void onSaveInstanceState(Bundle outState) {
         if(outState != null){
             outState.putInt(TIME_CONDITION, lastDirection);
+            outState.putParcelable(CollectionListModel.COLLECTION_MODEL, model);
         }
     }
 
