@@ -43,7 +43,7 @@ public class CollectionListModel implements Parcelable {
      */
     protected CollectionListModel(Parcel in) {
         collections = new ArrayList<>();
-        in.readList(collections, List.class.getClassLoader());
+        in.readList(collections, MoneyCollection.class.getClassLoader());
         timeId = in.readInt();
     }
 
