@@ -240,7 +240,7 @@ public class CommandCreateDialog extends AlertDialog {
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
-            layout = LayoutInflater.from(context).
+            View layout = LayoutInflater.from(context).
                     inflate(R.layout.layout_date_select, null);
             setTitle(R.string.cmd_select_date);
             setView(layout);
@@ -302,7 +302,6 @@ public class CommandCreateDialog extends AlertDialog {
                 case UPDATE_JAVA:
                 case UPDATE_BILL_ACCEPTOR:
                 case UPDATE_PS:
-                case PRINT_ZREPORT_MEM:
                     // Two nulls hide every optional input.
                     visibleOnlyView(null, null);
                     break;
@@ -317,6 +316,7 @@ public class CommandCreateDialog extends AlertDialog {
                 case SEND_PROC_LIST:
                 case SEND_ECARD_DATA:
                 case SEND_NET_STAT:
+                case PRINT_ZREPORT_MEM:
                     visibleOnlyView(email, null);
                     break;
                 case EXEC_CMD:
