@@ -129,7 +129,8 @@ public class MonitoringAdapterV2 extends RecyclerView.Adapter<IListHolder> {
                 public int compare(Point lhs, Point rhs) {
                     int res = 0;
                     if (type == TYPE_AGENT) {
-                        res = lhs.getAgent().compareTo(rhs.getAgent());
+                        String l = lhs.getAgent(), r = rhs.getAgent();
+                        res = (l == null || r == null) ? (l == null ? 1 : 0) - (r == null ? 1 : 0) : l.compareTo(r);
                     } else if (type == TYPE_CITY) {
                         res = lhs.getCity().compareTo(rhs.getCity());
                     }
