@@ -55,6 +55,7 @@ public class MonitoringFragment extends BaseFragment implements AdapterView.OnIt
     private Switch filter;
     private LayoutInflater inflater;
     private Timer timer;
+    private final LocalInScrollListener scrollListener = new LocalInScrollListener();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -109,13 +110,17 @@ public class MonitoringFragment extends BaseFragment implements AdapterView.OnIt
         searchView.setOnQueryTextListener(this);
         searchView.setQuery(controller.getSearchParam(), false);
         // The controller doubles as the switch's OnCheckedChangeListener.
+        if (mSnackbar != null) {
+            mSnackbar.dismiss();
+        }
         mSnackbar = createSnackbar(this.inflater, controller);
         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // The preference is stored as a string, compared ignoring case; a missing value counts as
         // "false". Without it there is no snackbar on scroll.
         boolean showFilter = "true".equalsIgnoreCase(preferences.getString("show_subagent", "false"));
+        listView.removeOnScrollListener(scrollListener);
         if (showFilter) {
-            listView.addOnScrollListener(new LocalInScrollListener());
+            listView.addOnScrollListener(scrollListener);
         }
     }
 
@@ -225,6 +230,9 @@ public class MonitoringFragment extends BaseFragment implements AdapterView.OnIt
         if (mSnackbar != null) {
             mSnackbar.dismiss();
         }
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -283,6 +291,7 @@ public class MonitoringFragment extends BaseFragment implements AdapterView.OnIt
                 // Cancels a pending dismiss so the snackbar stays up during the drag.
                 timer.cancel();
             } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                timer.cancel();
                 timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
