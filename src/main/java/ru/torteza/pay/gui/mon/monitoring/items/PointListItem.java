@@ -168,9 +168,8 @@ public class PointListItem extends IListHolder<UniversalListItem> {
             @Override
             public boolean onLongClick(View v) {
                 longListener.onLongClick(point);
-                // Returning false leaves the long press unconsumed, so the view may also deliver a
-                // normal click on release.
-                return false;
+                // Returning true consumes the long press, so no normal click follows on release.
+                return true;
             }
         });
     }
