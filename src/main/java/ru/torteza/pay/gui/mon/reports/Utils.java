@@ -23,7 +23,7 @@ public class Utils {
         } else {
             symbolHtmlCode = new StringBuilder("");
         }
-        String s = symbolHtmlCode.append(MessageFormat.format(sumForm, value / 100f)).toString();
+        String s = symbolHtmlCode.append(MessageFormat.format(sumForm, value / 100d)).toString();
         return Html.fromHtml(s);
     }
 }
