@@ -38,6 +38,8 @@ public class PaymentsMonController {
             // Query the searchResponse
             new SearchMonPayItemTask(new LocalTaskListener(), (SearchResponse) (args.getSerializable("search-response")))
                     .execute();
+        } else if (!isModelEmpty()) {
+            view.updateView(model.getPayments());
         }
     }
 
@@ -80,8 +82,7 @@ public class PaymentsMonController {
         public void onResult(List<PayItem> payments) {
             if (view.isAdded()) {
                 view.showProgress(false);
-                // The model and the view get the same list instance. When the view removes the
-                // total row, the stored list changes too.
+                // The model keeps the total row; the view removes it from its own copy.
                 model.setPayments(payments);
                 view.updateView(payments);
             }

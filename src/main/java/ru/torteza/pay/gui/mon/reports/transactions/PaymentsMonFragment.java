@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.MessageFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 import ru.torteza.pay.R;
@@ -62,6 +63,8 @@ public class PaymentsMonFragment extends BaseFragment implements IPaymentsMonVie
         BaseFragmentActivity baseFragmentActivity = (BaseFragmentActivity) getActivity();
         // An empty result hides the content block instead of showing an empty list.
         if (!items.isEmpty()) {
+            // A copy, so the model keeps the total row and a restored screen shows the totals too.
+            items = new ArrayList<>(items);
             // Has to run before the adapter is built, otherwise the total row would appear as a
             // payment.
             PayItem payItem = getAndRemoveTotalItem(items);
