@@ -34,7 +34,7 @@ public class PaymentsMonModel implements Parcelable {
     protected PaymentsMonModel(Parcel in) {
         payments = new ArrayList<>();
         // Has to mirror writeToParcel, which writes only this list.
-        in.readList(payments, ArrayList.class.getClassLoader());
+        in.readList(payments, PayItem.class.getClassLoader());
     }
 
     public PaymentsMonModel() {
