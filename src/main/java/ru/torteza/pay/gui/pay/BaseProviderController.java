@@ -384,7 +384,7 @@ public class BaseProviderController {
     public boolean checkDoubleLastHalfHour(String id1, int sumIn){
         if (context.isCheckHalfHourDouble()) {
             int doubleLastHalfHour = store.getDoublesLastHalfHour(id1, sumIn);
-            if (baseProviderView.getBaseFragmentActivity().isShow() && doubleLastHalfHour > 0){
+            if (baseProviderView.getBaseFragmentActivity() != null && baseProviderView.getBaseFragmentActivity().isShow() && doubleLastHalfHour > 0){
                 DialogHelper.Builder builder = new DialogHelper.Builder(baseProviderView.getBaseFragmentActivity());
                 builder.setTitle(R.string.attention);
                 builder.setMessage(R.string.prov_sum_double_half_hour_message);
@@ -757,6 +757,9 @@ public class BaseProviderController {
             // cancels the dialog.
             store.setLocalUnknown(id);
             Logger.e("Online pay Exception ", ex);
+            if (baseProviderView == null || baseProviderView.getBaseFragmentActivity() == null) {
+                return;
+            }
             progressStop();
             DialogHelper.show(baseProviderView.getBaseFragmentActivity(), R.string.task_network_error, ex, new DialogInterface.OnCancelListener() {
                 public void onCancel(DialogInterface dialogInterface) {
@@ -773,6 +776,9 @@ public class BaseProviderController {
             Logger.e("Error code: " + MsgUtils.getMessage(errorCode));
             // A server error code removes the stored payment entirely.
             store.deletePaymentbyId(id);
+            if (baseProviderView == null || baseProviderView.getBaseFragmentActivity() == null) {
+                return;
+            }
             progressStop();
             DialogHelper.show(baseProviderView.getBaseFragmentActivity(), errorCode);
 
