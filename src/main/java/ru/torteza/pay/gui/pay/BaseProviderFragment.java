@@ -233,9 +233,9 @@ public abstract class BaseProviderFragment extends BaseFragment implements IBase
             infoItem = menu.findItem(R.id.action_show_service_info);
             nextItem = menu.findItem(R.id.action_add_payment);
         }
-        // Only the info item is hidden here; the next item stays visible.
+        // Only the next item is hidden here; the info item stays visible.
         if(!isShowAddPayment()) {
-            infoItem.setVisible(false);
+            nextItem.setVisible(false);
         }
     }
 

@@ -44,6 +44,8 @@ public class RegistrationProviderFragment extends UniversalProviderFragment {
         super.onCreate(savedInstanceState);
         // Both paths below replace this view with a freshly inflated layout.
         View newView = super.onCreateView(inflater, container, savedInstanceState);
+        // The universal form has no service here; its error would hide the send item.
+        baseController.setError(false);
 
         // The controller must exist before initRegistrationForm and refill use it.
         controller = new UniversalProviderController(savedInstanceState, this);
