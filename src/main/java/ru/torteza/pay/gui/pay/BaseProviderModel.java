@@ -49,8 +49,8 @@ public class BaseProviderModel implements Parcelable  {
         sumIn = in.readInt();
         sumOut = in.readInt();
         sumProv = in.readInt();
-        // The list is cast to LinkedList on both write and read, so only a LinkedList or null can
-        // be stored.
+        // The list is written as a LinkedList (copied if needed) and cast back on read, so only a
+        // LinkedList or null can be stored.
         data = (LinkedList<InputElement>) in.readSerializable();
         comment = in.readString();
         ratio = in.readFloat();
@@ -73,7 +73,8 @@ public class BaseProviderModel implements Parcelable  {
         dest.writeInt(sumIn);
         dest.writeInt(sumOut);
         dest.writeInt(sumProv);
-        dest.writeSerializable((LinkedList<InputElement>) data);
+        dest.writeSerializable(data == null || data instanceof LinkedList
+                ? (LinkedList<InputElement>) data : new LinkedList<InputElement>(data));
         dest.writeString(comment);
         dest.writeFloat(ratio);
         dest.writeString(localCurrency);
