@@ -415,10 +415,15 @@ public class AdvancedProviderController {
                         Logger.e("Current events map is null");
                     }
                     try {
-                        pd = getProgressDialog(R.string.task_card_insert_wait);
-                        if (pd != null) {
-                            pd.dismiss();
-                        }
+                        view.getBaseFragmentActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                pd = getProgressDialog(R.string.task_card_insert_wait);
+                                if (pd != null) {
+                                    pd.dismiss();
+                                }
+                            }
+                        });
                     } catch (Exception ex) {
                         Logger.e("Local card state listener error (CARD_STATE_INSIDE)", ex);
                     }
