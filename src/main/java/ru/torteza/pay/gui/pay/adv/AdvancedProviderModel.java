@@ -50,7 +50,7 @@ public class AdvancedProviderModel implements Parcelable {
         scenario = (Scenario) in.readSerializable();
         environment = (Environment) in.readSerializable();
         currentId = in.readString();
-        data = in.readHashMap(HashMap.class.getClassLoader());
+        data = in.readHashMap(AdvancedProviderModel.class.getClassLoader());
     }
 
     @Override
@@ -137,14 +137,14 @@ public class AdvancedProviderModel implements Parcelable {
      * the scenario has not stored it.
      */
     public TransactionSum getMin() {
-        return (TransactionSum) data.get("#sum-min");
+        return (TransactionSum) getData().get("#sum-min");
     }
 
     public TransactionSum getMax() {
-        return (TransactionSum) data.get("#sum-max");
+        return (TransactionSum) getData().get("#sum-max");
     }
 
     public TransactionSum getSum() {
-        return (TransactionSum) data.get("#sum");
+        return (TransactionSum) getData().get("#sum");
     }
 }
