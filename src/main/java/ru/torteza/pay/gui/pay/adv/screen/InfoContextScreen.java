@@ -34,7 +34,7 @@ public class InfoContextScreen extends BaseScreen {
     public void init(ScreenDescription sd, Map<String, Object> data) throws InitException {
         // Only an InfoScreenDescription is accepted.
         if(! (sd instanceof InfoScreenDescription) ){
-            throw new InitException("Screen description wrong type: "+sd.getClass().getSimpleName());
+            throw new InitException("Screen description wrong type: "+(sd == null ? "null" : sd.getClass().getSimpleName()));
         }
 
         InfoScreenDescription icsd = (InfoScreenDescription)sd;
