@@ -106,7 +106,7 @@ public class TextFieldComponent implements Component {
         // plain edit. DigitalFilter goes only to the masked edit.
         if (kbr.getType() == KeyboardType.Digital) {
             if (field.isSecure()) {
-                editText.setInputType(InputType.TYPE_CLASS_PHONE | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 noMaskedEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
             } else {
                 editText.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -119,7 +119,7 @@ public class TextFieldComponent implements Component {
 
                     if (field.isSecure()) {
                         editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
-                        noMaskedEditText.setInputType(InputType.TYPE_CLASS_PHONE | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                        noMaskedEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                     } else {
                         noMaskedEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                         editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_PHONE);
@@ -128,7 +128,7 @@ public class TextFieldComponent implements Component {
                     digitalFilter = new DigitalFilter();
                 } else {
                     if (field.isSecure()) {
-                        editText.setInputType(InputType.TYPE_CLASS_PHONE | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                        editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                         noMaskedEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                     }
 
