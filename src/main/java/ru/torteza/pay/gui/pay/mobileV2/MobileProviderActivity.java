@@ -26,8 +26,8 @@ public class MobileProviderActivity extends BaseFragmentActivity {
         else
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         hideNavList();
-        // Up navigation ends up enabled whichever branch ran above.
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        // Up navigation keeps the device-specific setting chosen above.
+        getSupportActionBar().setDisplayHomeAsUpEnabled(!isLaptop());
         addBaseMargin();
         // Hosts the multi-number entry fragment.
         FragmentUtilsV2.replaceEntryFragmentNoStack(this, new MobileProviderFragmentV2());
