@@ -203,16 +203,16 @@ public class MobileProviderFragmentV2 extends BaseProviderFragment implements Ba
                         buttonsLayout.removeAllViews();
 
                         //сформировать мап
-                        Map<String, String> loclaData = new HashMap<>();
+                        List<String[]> loclaData = new ArrayList<>();
                         for(int i = 0; i < sumList.size(); i++) {
-                            loclaData.put(phoneList.get(i).getValue(), sumList.get(i).getText().toString());
+                            loclaData.add(new String[]{phoneList.get(i).getValue(), sumList.get(i).getText().toString()});
                         }
                         //зачистим на всякий случай списки
                         phoneList.clear();
                         sumList.clear();
                         //востановим нве списки и отобразим вьюшки
-                        for(Map.Entry<String, String> entry: loclaData.entrySet()) {
-                            appItemAndUpdateView(entry.getKey(), entry.getValue(), false);
+                        for(String[] entry: loclaData) {
+                            appItemAndUpdateView(entry[0], entry[1], false);
                         }
                     }
                 }
@@ -326,7 +326,7 @@ public class MobileProviderFragmentV2 extends BaseProviderFragment implements Ba
                 }
             }
             //Оператор для номера не найден
-            if (currentItem == null) {
+            if (currentItem == null && number.matches(matches)) {
                 focus = phone;
                 phone.setError(getString(R.string.prov_mobile_phone_error));
             }
