@@ -39,8 +39,8 @@ public class UniversalProviderModel implements Parcelable {
         form = new LinkedList<>();
         items = new HashMap<>();
         // readList and readMap fill the empty collections created just above.
-        in.readList(form, List.class.getClassLoader());
-        in.readMap(items, Map.class.getClassLoader());
+        in.readList(form, UniversalProviderModel.class.getClassLoader());
+        in.readMap(items, UniversalProviderModel.class.getClassLoader());
         sum = (TransactionSum) in.readSerializable();
     }
 
