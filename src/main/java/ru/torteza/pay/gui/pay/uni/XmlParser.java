@@ -14,8 +14,8 @@ import ru.torteza.pay.gui.pay.common.SetField;
 public class XmlParser {
 
     /**
-     * Holds the last "#sum" numeric field met by any parse. Nothing here resets it, so a form
-     * without one keeps the previous value.
+     * Holds the "#sum" numeric field met by the last parse. It is reset at the start of each
+     * parse, so a form without one leaves it null.
      */
     private static Field sumField;
 
@@ -33,6 +33,11 @@ public class XmlParser {
      * The "#sum" numeric field is kept out of the list.
      */
     public static void processLayer(Element root, String formId, List<Field> fields) throws ParseException {
+        sumField = null;
+        processElements(root, formId, fields);
+    }
+
+    private static void processElements(Element root, String formId, List<Field> fields) throws ParseException {
         for (Object oScr : root.elements()) {
             Element scr = (Element) oScr;
             if ("text-field".equals(scr.getName())) {
@@ -54,7 +59,7 @@ public class XmlParser {
                 }
             }
             else if ("group-field".equals(scr.getName())) {
-                processLayer(scr, formId, fields);
+                processElements(scr, formId, fields);
             }
             else if ("set-field".equals(scr.getName())) {
                 SetField sf = FormHelper.loadSetField(scr);
