@@ -23,6 +23,7 @@ public class PaymentModel implements Parcelable {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         startDate = calendar.getTime();
     }
 
