@@ -32,7 +32,7 @@ public class PaymentDetailInfoModel implements Parcelable{
 	
 	protected PaymentDetailInfoModel(Parcel in) {
 		// Reads into the preset empty list, in the same order writeList wrote the items.
-		in.readList(detals, ArrayList.class.getClassLoader() );
+		in.readList(detals, InputElement.class.getClassLoader() );
 	}
 
 	public PaymentDetailInfoModel(){}
