@@ -331,7 +331,8 @@ public class PaymentViewController implements PrinterManager.PrinterFinishPrintL
         @Override
         public void onResult(PaymentState result) {
             paymentView.showProgressDialog(false);
-            updatePaymentState(result, paymentViewModel.getPayItem(), paymentView.getBaseFragmentActivity().getBaseApplication());
+            BaseFragmentActivity activity = paymentView.getBaseFragmentActivity();
+            updatePaymentState(result, paymentViewModel.getPayItem(), activity != null ? activity.getBaseApplication() : null);
         }
 
         @Override

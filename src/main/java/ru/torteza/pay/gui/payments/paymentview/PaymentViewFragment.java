@@ -242,6 +242,10 @@ public class PaymentViewFragment  extends BaseFragment implements ProgressView, 
 
     @Override
     public void showProgressDialog(boolean visible) {
+        // Once the screen is gone there is no dialog; a task result may still arrive then.
+        if (getProgressDialog() == null) {
+            return;
+        }
         if (visible) {
             getProgressDialog().show();
         } else {
