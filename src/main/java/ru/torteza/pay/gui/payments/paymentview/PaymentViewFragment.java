@@ -61,6 +61,9 @@ public class PaymentViewFragment  extends BaseFragment implements ProgressView, 
         // The controller is built outside the try. It therefore exists for updateView and
         // onSaveInstanceState even if the view setup throws.
         paymentViewController = new PaymentViewController(getArguments(), savedInstanceState, this);
+        // Registered in onResume and removed in onPause, so store updates reach this screen
+        // only while it is resumed.
+        listener = new GuiStoreListener(new LocalStoreListener());
         // Exceptions here are swallowed and the inflated view is still returned, so later setup
         // steps may not have run.
         try {
@@ -83,12 +86,9 @@ public class PaymentViewFragment  extends BaseFragment implements ProgressView, 
             Button repeatPaymentBtn = (Button) fragmentView.findViewById(R.id.payment_repeat_pay);
             repeatPaymentBtn.setOnClickListener(new RepeatPaymentListener());
             repeatPaymentBtn.setVisibility(pointParams.isLimitExceed() ? View.GONE : View.VISIBLE);
-            // Registered in onResume and removed in onPause, so store updates reach this screen
-            // only while it is resumed.
-            listener = new GuiStoreListener(new LocalStoreListener());
             updateView();
         }catch (Exception e) {
-            //nothing
+            Logger.i("Payment view setup failed: " + e);
         }
         return fragmentView;
     }
