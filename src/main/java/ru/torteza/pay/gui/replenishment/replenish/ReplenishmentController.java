@@ -66,7 +66,7 @@ public class ReplenishmentController {
 
     public void sendReplenishment(Double sum, long overdraftDate, int replenishmentType, String point) {
         // The sum is sent in hundredths, so 5.5 becomes 550.
-        new ReplenishmentTaskFragment(model.getSubagent(), replenishmentType, (long) (sum * 100), overdraftDate, point, new LocalReplenishmentTaskListener()).execute();
+        new ReplenishmentTaskFragment(model.getSubagent(), replenishmentType, Math.round(sum * 100), overdraftDate, point, new LocalReplenishmentTaskListener()).execute();
     }
 
     private class LocalReplenishmentTaskListener implements ReplenishmentTaskFragment.ReplenishmentTaskListener {
