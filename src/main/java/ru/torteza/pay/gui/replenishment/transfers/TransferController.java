@@ -23,9 +23,9 @@ public class TransferController {
 
     public TransferController(Bundle args, Bundle savedInstanceState, ITransferView view) {
         this.view = view;
-        // A saved state takes priority over the arguments, so a recreated fragment keeps its
-        // parcelled model. Without ITEM_TAG in the arguments, the transfer stays null.
-        if (savedInstanceState != null) {
+        // A saved state holding the model takes priority over the arguments, so a recreated fragment
+        // keeps its parcelled model. Without ITEM_TAG in the arguments, the transfer stays null.
+        if (savedInstanceState != null && savedInstanceState.containsKey(TransferModel.ITEM_TAG)) {
             model =  savedInstanceState.getParcelable(TransferModel.ITEM_TAG);
         }else {
             model = new TransferModel();
