@@ -145,8 +145,10 @@ public class TransferInfoFragment extends BaseFragment implements ITransferView 
      */
     @Override
     public void showProgress(boolean show) {
-        edit.setVisible(!show);
-        delete.setVisible(!show);
+        Transfer transfer = controller.getTransfer();
+        boolean open = direction == 1 && transfer.getType() == 2 && !transfer.isOverdraftBack();
+        edit.setVisible(!show && open);
+        delete.setVisible(!show && (open || (direction == 1 && transfer.getType() == 1)));
         if (show) {
             baseFragmentActivity.getProgressDialog().show();
         }else {
