@@ -16,7 +16,9 @@ public class ReportsActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setVisibilityTitle(false);
         addBaseMargin();
-        // A fresh ReportsFragment is installed on every onCreate, including after recreation.
-        FragmentUtilsV2.replaceEntryFragmentNoStack(this, new ReportsFragment());
+        // A fresh ReportsFragment is installed on first creation; after recreation the restored one is kept.
+        if (savedInstanceState == null) {
+            FragmentUtilsV2.replaceEntryFragmentNoStack(this, new ReportsFragment());
+        }
     }
 }

@@ -28,9 +28,9 @@ public class ReportsController {
     public ReportsController(IReportsView view, Bundle savedInstance) {
         this.view = view;
 
-        if (savedInstance != null) {
-            // getParcelable returns null when the key is absent, so model may be null after
-            // restoring; getPayItems checks for that.
+        // A saved state without the model (the fragment does not save it) gets a new one, so the
+        // next search result has a model to cache into.
+        if (savedInstance != null && savedInstance.containsKey("payments_model")) {
             model = savedInstance.getParcelable("payments_model");
         } else {
             model = new ReportsModel();
