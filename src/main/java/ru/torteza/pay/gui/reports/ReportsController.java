@@ -167,6 +167,10 @@ public class ReportsController {
 
         @Override
         public void onError(Exception ex) {
+            if (fragment != null && fragment.getBaseFragmentActivity() != null) {
+                fragment.setSearching(false);
+                fragment.updateControlState(false, null, null, false);
+            }
             DialogHelper.show( fragment.getBaseFragmentActivity(), R.string.task_network_error, ex);
         }
 
