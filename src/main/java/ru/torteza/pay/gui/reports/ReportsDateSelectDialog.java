@@ -80,6 +80,11 @@ public class ReportsDateSelectDialog extends AlertDialog {
         public void onClick(View v) {
             Date start = new Date(getDateFromDatePicker(datePickerStart));
             Date end = new Date(getDateFromDatePicker(datePickerEnd));
+            if (start.after(end)) {
+                Date tmp = start;
+                start = end;
+                end = tmp;
+            }
             Logger.i("Start = " + TimeCondition.getCalendarBeginningDay(start) + "; end = " + end);
 
             // Both ends are normalised to the start of their day, and the end is then pushed to
