@@ -50,7 +50,7 @@ public class ReportsFragment extends BaseFragment implements AdapterView.OnItemS
     private final static String TAB_REPORT = "report";
     private final static String TAB_SEARCH = "search";
     /**
-     * Static, so the tab flag is shared by all instances and survives fragment recreation.
+     * Static, so the tab flag is shared by all instances; onCreateView resets it to the report tab.
      */
     private static boolean isTabReport = true;
 
@@ -100,6 +100,7 @@ public class ReportsFragment extends BaseFragment implements AdapterView.OnItemS
         // setup() is required before addTab when the TabHost is found by id.
         tabs.setup();
         tabs.setCurrentTab(0);
+        isTabReport = true;
         TabHost.TabSpec spec = tabs.newTabSpec(TAB_REPORT);
         spec.setContent(R.id.refresh_reports);
         spec.setIndicator( getResources().getString(R.string.reports));
