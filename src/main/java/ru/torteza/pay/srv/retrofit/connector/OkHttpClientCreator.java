@@ -16,6 +16,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.internal.Platform;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import ru.torteza.pay.app.BaseApplication;
 
@@ -37,7 +38,7 @@ class OkHttpClientCreator {
                 .hostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
-                        return true;
+                        return OkHostnameVerifier.INSTANCE.verify(hostname, session);
                     }
                 })
                 .addInterceptor(new Interceptor() {
