@@ -41,7 +41,11 @@ public class CheckMarketAppVersionTask extends AsyncTask {
             String appInfo = connector.getAppInfoFromMarket(packageName);
             if (appInfo != null) {
                 String tag = "<div class=\"content\" itemprop=\"softwareVersion\">";
-                int i = appInfo.indexOf(tag) + tag.length();
+                int i = appInfo.indexOf(tag);
+                if (i < 0) {
+                    throw new IllegalArgumentException("");
+                }
+                i += tag.length();
                 CharSequence sub = appInfo.subSequence(i, appInfo.indexOf("</div>", i));
                 result = sub.toString().trim();
             } else {
