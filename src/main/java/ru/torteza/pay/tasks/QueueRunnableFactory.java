@@ -74,8 +74,9 @@ public class QueueRunnableFactory {
                 if (connector != null) {
                     try {
                         Event event;
-                        while ((event = events.poll()) != null) {
+                        while ((event = events.peek()) != null) {
                             Logger.i("Send event error code = " + connector.sendEvent(event));
+                            events.remove(event);
                         }
                     } catch (ConnectorException e) {
                         Logger.e(e.getMessage(), e);
