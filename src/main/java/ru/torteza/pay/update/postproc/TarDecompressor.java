@@ -38,9 +38,8 @@ public class TarDecompressor implements FileProcessor {
             TarArchiveEntry entry;
             while ((entry = tarIn.getNextTarEntry()) != null) {
                 Logger.i("Decompressor        ->" + entry.getName() + ", size=" + entry.getSize());
-                // Zero-size entries are treated as directories and created along with any missing
-                // parents.
-                if (entry.getSize() == 0) {
+                // Directory entries are created along with any missing parents.
+                if (entry.isDirectory()) {
                     File dir = resolveEntry(parentDir, entry.getName());
                     dir.mkdirs();
                     continue;
