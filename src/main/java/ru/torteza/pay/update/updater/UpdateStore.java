@@ -68,7 +68,13 @@ public class UpdateStore {
         Logger.i("Download " + (progressTitle != null ? progressTitle + " " : "") + item.getFilename());
         Response response = get(item.getFilename());
         InputStream in = response.body().byteStream();
-        OutputStream out = new FileOutputStream(dest);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(dest);
+        } catch (IOException e) {
+            response.body().close();
+            throw e;
+        }
         try {
             byte[] buffer = new byte[8192];
             int n;
