@@ -205,6 +205,9 @@ public class Updater {
             }
           }
         }
+        if (!success) {
+          throw new IOException("File " + ui.getFilename() + " was not downloaded");
+        }
       }
     } else {
       Logger.i("Nothing todo");
@@ -241,6 +244,7 @@ public class Updater {
             result.add(ui);
           }
         } else {
+          is = null;
           try {
             // Проверяем файл в assets приложения
             is = context.getAssets().open(ui.getFilename());
@@ -251,6 +255,14 @@ public class Updater {
             // An asset that is not bundled is reported as FileNotFoundException, which means the
             // item must be downloaded.
             result.add(ui);
+          } finally {
+            if (is != null) {
+              try {
+                is.close();
+              } catch (IOException e) {
+                Logger.e("Cant close asset stream");
+              }
+            }
           }
         }
       } else {
