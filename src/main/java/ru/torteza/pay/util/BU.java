@@ -224,7 +224,7 @@ public class BU {
     return str;
   }
 
-  public boolean isSet(byte data, int mask) {
+  public static boolean isSet(byte data, int mask) {
     return (data & mask) > 0;
   }
 
