@@ -48,10 +48,10 @@ public class TimeCondition {
 		
 		// Go back one week, then to the first day of that week. Adding to DAY_OF_WEEK moves by
 		// days. Example with Monday first, on a Wednesday: back 7 days to the previous Wednesday,
-		// then 2 - 4 = -2 to the previous Monday. End is +7, this Monday.
+		// then -((4 - 2 + 7) % 7) = -2 to the previous Monday. End is +7, this Monday.
 		calendar.add(Calendar.DAY_OF_MONTH, -7);
-		calendar.add(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek() - 
-    			calendar.get(Calendar.DAY_OF_WEEK));
+		calendar.add(Calendar.DAY_OF_WEEK, -((calendar.get(Calendar.DAY_OF_WEEK) - 
+    			calendar.getFirstDayOfWeek() + 7) % 7));
     	
     	Date dateBegin = calendar.getTime();
     	calendar.add(Calendar.DAY_OF_WEEK, 7);
@@ -108,11 +108,11 @@ public class TimeCondition {
 		Calendar calendar = getCalendar();
 		// End is tomorrow's midnight, so all of today is included. The week start is then taken
 		// back from tomorrow. Example with Monday first, on a Wednesday: tomorrow is Thursday (5),
-		// 2 - 5 = -3 gives Monday.
+		// -1 - (5 - 2 + 6) % 7 = -3 gives Monday.
 		calendar.add(Calendar.DAY_OF_MONTH, 1);
 		Date dateEnd = calendar.getTime();
-		calendar.add(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek() - 
-		    			calendar.get(Calendar.DAY_OF_WEEK));
+		calendar.add(Calendar.DAY_OF_WEEK, -1 - ((calendar.get(Calendar.DAY_OF_WEEK) - 
+		    			calendar.getFirstDayOfWeek() + 6) % 7));
 
 		Date dateBegin = calendar.getTime();
     	
@@ -128,6 +128,7 @@ public class TimeCondition {
 		calendar.add(Calendar.DAY_OF_MONTH, 1);
 		Date dateEnd = calendar.getTime();
 		
+		calendar.add(Calendar.DAY_OF_MONTH, -1);
 		int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
 
@@ -147,6 +148,7 @@ public class TimeCondition {
 		calendar.add(Calendar.DAY_OF_MONTH, 1);
 		Date dateEnd = calendar.getTime();
 		
+		calendar.add(Calendar.DAY_OF_MONTH, -1);
 		int year = calendar.get(Calendar.YEAR);
 
         // set first day of the year
@@ -193,8 +195,9 @@ public class TimeCondition {
 	}
 
 	private static Calendar getCalendar() {
-		// Current date in the default time zone, with hour, minute and second set to 0.
+		// Current date in the default time zone, with hour, minute, second and millisecond set to 0.
 		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.MILLISECOND, 0);
 		
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
     	calendar.set(Calendar.MINUTE, 0);
@@ -206,6 +209,7 @@ public class TimeCondition {
 	public static Calendar getCalendarBeginningDay(Date date) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
+		calendar.set(Calendar.MILLISECOND, 0);
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
     	calendar.set(Calendar.MINUTE, 0);
     	calendar.set(Calendar.SECOND, 0);
