@@ -230,9 +230,12 @@ public class Utils {
 
     /** Body of email message */
     private static String getMessage(BaseApplication app, String msg) {
-        // Requires getServerId() to be non-null here. Unlike getSubject, there is no check.
-        String server = app.getServerId().getName() + " (" +
-                        app.getServerId().getUrl() + ")";
+        // A missing server gives an empty string, as in getSubject.
+        String server = "";
+        if (app.getServerId() != null) {
+            server = app.getServerId().getName() + " (" +
+                    app.getServerId().getUrl() + ")";
+        }
         String point = "";
         String dealerAdv = "";
         Resources rs = app.getResources();
