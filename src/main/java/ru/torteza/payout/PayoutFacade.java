@@ -34,7 +34,7 @@ public final class PayoutFacade {
     }
 
     /**
-     * Registering the same device twice adds a second entry that can get its own share.
+     * Registering the same device twice adds a second entry, but precalc gives it one share only.
      */
     public static void registerDevice(CashDispenser device, int priority) {
         if (device == null) {
@@ -70,6 +70,10 @@ public final class PayoutFacade {
         Sum sum = new Sum(request.getSum().getValue(), currency);
         BasePayoutCalculator payoutCalculator = PayoutCalculatorFactory.create(request.getAlgoritm());
         for (CashDispenser device : getSortedAvailableDevices(devices, request)) {
+            // A device registered twice already has its share, computed from all it holds.
+            if (result.containsKey(device)) {
+                continue;
+            }
             DenominationSet resultSet = payoutCalculator.calculate(getAvailableDenomination(device, currency), new Restriction(device.getDescriptor().getBoxDispenseCount()), sum.getValue());
             // Every selected device gets an entry, even with an empty set.
             result.put(device, resultSet);
@@ -202,7 +206,8 @@ public final class PayoutFacade {
                     result.putAll(counts.getResult());
                     listener.onProgress(counts.getTotals().getTotals());
                 } else {
-                    DeviceId deviceId = PayoutFacade.buildDeviceId(device.getLastInfo());
+                    DeviceInfo lastInfo = device.getLastInfo();
+                    DeviceId deviceId = lastInfo == null ? null : PayoutFacade.buildDeviceId(lastInfo);
                     if (result.isEmpty() && (dispensingListener.getError() == ProxyOperationListener.TYPE_PREPARE_ERROR)) {
                         listener.onPrepareError(deviceId);
                     } else {
