@@ -23,7 +23,9 @@ public class ProxyOperationListener implements OperationListener {
 
     @Override
     public void onProgress(List<Sum> totals) {
-        listener.onProgress(totals);
+        if (listener != null) {
+            listener.onProgress(totals);
+        }
     }
 
     @Override
