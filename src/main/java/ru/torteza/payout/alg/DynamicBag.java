@@ -24,6 +24,7 @@ public class DynamicBag extends BasePayoutCalculator {
     private int[] count;
     private int[] weight;
     private int[][] cost;
+    private Denomination[] keys;
     //параметры режимов выдачи
     private int mode;
 
@@ -133,10 +134,12 @@ public class DynamicBag extends BasePayoutCalculator {
         cost = new int[rows][cols];
         count = new int[rows];
         weight = new int[rows];
+        keys = new Denomination[rows];
 
         int temp = 1;
         for (Map.Entry<Denomination, Integer> entry : boxList) {
             count[temp] = entry.getValue();
+            keys[temp] = entry.getKey();
             // Base cost is nominal*100, shifted by 0.4 of the stock's relative deviation from avg.
             // Nominal 100, count 30 and avg 20 give 12000.
             weight[temp] = entry.getKey().getNominal() / minNom;
@@ -172,9 +175,9 @@ public class DynamicBag extends BasePayoutCalculator {
         for (Map.Entry<Denomination, Integer> entry : presence.entrySet())
             for (int i = 1; i < rows; i++) {
                 int w = weight[i];
-                // Rows are matched by nominal only, so denominations that share a nominal all get
-                // that row's count.
-                if (minNom * w == entry.getKey().getNominal() && ans[i] != 0) {
+                // Rows are matched by their own denomination, so denominations that share a nominal
+                // each get only their own row's count.
+                if (keys[i] == entry.getKey() && ans[i] != 0) {
                     result.add(entry.getKey(), ans[i]);
                     break;
                 }
