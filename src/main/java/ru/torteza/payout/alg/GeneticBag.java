@@ -99,7 +99,9 @@ public class GeneticBag extends BasePayoutCalculator {
         for (int i = 0; i < countReproduction; i++) {
             Random generator = new Random();
             int father = generator.nextInt(countParents);//номер отца
-            int mother = generator.nextInt(countParents);//номер матери
+            int mother = generator.nextInt(countParents - 1);//номер матери
+            if (mother >= father)
+                mother++;
 
             // This is single-point crossover. All organisms share one layout, so both children
             // keep the same length.
@@ -115,6 +117,8 @@ public class GeneticBag extends BasePayoutCalculator {
             String swap = population[father];//убрать родителей в конец
             population[father] = population[countParents - 1];
             population[countParents - 1] = swap;
+            if (mother == countParents - 1)
+                mother = father;
             swap = population[mother];
             population[mother] = population[countParents - 2];
             population[countParents - 2] = swap;
@@ -133,7 +137,7 @@ public class GeneticBag extends BasePayoutCalculator {
                 // Mutation inverts every bit of the organism at once.
                 String mutant = invers(population[i]);//мутант
                 if (fitness(mutant) < fitness(population[i])) {//оценить ценность мутанта
-                    if ((generator.nextInt(100) / 100.0) > pvm)
+                    if ((generator.nextInt(100) / 100.0) >= pvm)
                         population[i] = mutant;
                     //худший мутант принимается лишь изредка
                 } else {
@@ -169,7 +173,7 @@ public class GeneticBag extends BasePayoutCalculator {
             // A negative remainder means more notes than the cassette holds.
             newCount[i] = count[i] - newCount[i];//остаток на кассетах ---САМОЕ ВАЖНОЕ В МОДЕЛИ
             // Если <0 ЭТО дно
-            totalCount = newCount[i];
+            totalCount += count[i] - newCount[i];
             if (newCount[i] < 0)
                 return -10000000;
 
@@ -187,18 +191,20 @@ public class GeneticBag extends BasePayoutCalculator {
         else
             ratingSum = 100000 / (double) outSum;
         sum /= (double) newCount.length;//среднее количество 2/2
-        double rating = 0;//переменная рассчета оценки
+        double rating = 1;//переменная рассчета оценки
         for (int i = 0; i < newCount.length; i++) {
-            double sq = sum / newCount[i];
+            double sq = sum / Math.max(newCount[i], 1);
             rating *= sq * sq * sq;
         }
         rating = 1 - rating;// оценка равномерности остатка на кассетах(третья степень разница от единицы)
 
         if (this.restriction.getMaxCount() < totalCount || sum > reqгestSum) {
-            return 1000000;
+            return -10000000;
         }
         // интервал от 1000000 до 2000000
-        return (1 - Math.abs(1 - rating)) * 1000000 + ratingSum;
+        // The product is at least 1, so the uniformity part is kept at 0 or above; else a valid
+        // organism would score below the -10000000 of an overpaying one.
+        return Math.max(0, 1 - Math.abs(1 - rating)) * 1000000 + ratingSum;
     }
 
     /**
@@ -286,10 +292,11 @@ public class GeneticBag extends BasePayoutCalculator {
             int countNom = getIntFromBinStr(best.substring(curr,
                     size[i] + curr));
             curr += size[i];
+            int k = 0;
             for (Map.Entry<Denomination, Integer> entry : presence.entrySet()) {
-                // Every presence entry with this nominal receives the decoded count, and zero
-                // counts are left out.
-                if (entry.getKey().getNominal() == nominal[i] && countNom != 0) {
+                // Only the presence entry at this field's position receives the decoded count,
+                // and zero counts are left out.
+                if (k++ == i && countNom != 0) {
                     out.add(entry.getKey(), countNom);
                 }
             }
