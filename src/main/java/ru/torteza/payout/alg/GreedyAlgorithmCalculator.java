@@ -57,7 +57,7 @@ public class GreedyAlgorithmCalculator extends BasePayoutCalculator {
             int rCnt = pSum / den.getNominal();
             // Takes the fewest of the notes that fit, the stock and the remaining cap. With pSum
             // 1700, nominal 500 and stock 2 it takes 2, leaving 700.
-            rCnt = Math.min(rCnt, cnt);
+            rCnt = Math.min(rCnt, cnt != null ? cnt : 0);
             rCnt = Math.min(rCnt, totalCount - currentCount);
             if (rCnt > 0) {
                 currentCount += rCnt;
