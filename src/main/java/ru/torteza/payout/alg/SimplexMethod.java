@@ -135,17 +135,17 @@ public class SimplexMethod extends BasePayoutCalculator {
         int row = 0;
         for (int i = 1; i < rows - 1; i++) {
             // In the ratio test, the right side is divided by each positive column entry and
-            // stored in the scratch column. The smallest positive ratio wins, and zero ratios are
-            // skipped.
+            // stored in the scratch column. The smallest non-negative ratio wins, and rows without
+            // a positive entry are skipped.
             if (matrix[i][col] > 0) {
                 matrix[i][count + 2] = matrix[i][count + 1] / matrix[i][col];
             } else {
-                matrix[i][count + 2] = 0;
+                matrix[i][count + 2] = -1;
             }
         }
         double min = Integer.MAX_VALUE;
         for (int i = 1; i < rows - 1; i++) {
-            if ((matrix[i][count + 2] > 0) && (matrix[i][count + 2] < min)) {
+            if ((matrix[i][count + 2] >= 0) && (matrix[i][count + 2] < min)) {
                 min = matrix[i][count + 2];
                 row = i;
             }
