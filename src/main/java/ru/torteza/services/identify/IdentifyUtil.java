@@ -20,7 +20,13 @@ public class IdentifyUtil {
     InputStreamReader reader;
     File f = new File(dir, name + ".gz");
     if (f.exists()) {
-      reader = new InputStreamReader(new GZIPInputStream(new FileInputStream(f)));
+      FileInputStream in = new FileInputStream(f);
+      try {
+        reader = new InputStreamReader(new GZIPInputStream(in));
+      } catch (IOException e) {
+        in.close();
+        throw e;
+      }
     } else {
       File f1 = new File(dir, name);
       if (f1.exists()) {
