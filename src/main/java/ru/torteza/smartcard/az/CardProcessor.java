@@ -1,5 +1,6 @@
 package ru.torteza.smartcard.az;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import ru.torteza.hdw.dev.crd.CardReader;
@@ -39,7 +40,7 @@ public class CardProcessor extends BaseSmartCardProcessor {
             log.info("    Version: " + VERSION);
             log.info("    Cardreader: " + cr.getClass().getCanonicalName());
             log.info("    Function  : " + func);
-            log.info("    Params    : " + data);
+            log.info("    Params    : " + maskParams(data));
             if ("read".equals(func)) {
                 return read(cr, data);
             } else if ("write".equals(func)) {
@@ -93,6 +94,20 @@ public class CardProcessor extends BaseSmartCardProcessor {
         } catch (Exception ex) {
             throw new HardwareException(ex);
         }
+    }
+
+    private static Map<String, String> maskParams(final Map<String, String> data) {
+        if (data == null) {
+            return null;
+        }
+        final Map<String, String> copy = new HashMap<String, String>(data);
+        if (copy.containsKey(KEY)) {
+            copy.put(KEY, "***");
+        }
+        if (copy.containsKey(KEY_ID)) {
+            copy.put(KEY_ID, "***");
+        }
+        return copy;
     }
 
     private IcApi getIcApi(final CardReader cr) throws CardReaderException, HardwareException {
