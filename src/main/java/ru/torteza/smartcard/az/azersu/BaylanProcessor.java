@@ -118,8 +118,8 @@ public class BaylanProcessor extends AsarsuProcessor {
     }
 
     /**
-     * Precondition: exactly 288 bytes. A failed SELECT stops the loop at that file without
-     * throwing, and earlier files stay written. Write responses are only logged.
+     * Precondition: exactly 288 bytes. A failed SELECT or write stops the loop at that file with
+     * IllegalStateException, and earlier files stay written.
      */
     public void write(byte[] data) throws CardReaderException {
         log.info("Write data");
@@ -133,7 +133,7 @@ public class BaylanProcessor extends AsarsuProcessor {
             APDUResponse response = icApi.transmit(cmdSelect);
             if (response.getSW() != (short) 0x9000) {
                 log.error("Open file EF 0" + i + " ERROR: " + response);
-                break;
+                throw new IllegalStateException("Open file EF 0" + i + " ERROR: " + response);
             } else {
 
                 // File 1 is written only from offset 0x10. It gets bytes 16..47 of the image (32
@@ -167,6 +167,9 @@ public class BaylanProcessor extends AsarsuProcessor {
                 // write
                 response = icApi.transmit(cmdWrite);
                 log.info("    result: " + response);
+                if (response.getSW() != (short) 0x9000) {
+                    throw new IllegalStateException("Write file EF 0" + i + " ERROR: " + response);
+                }
             }
         }
     }
