@@ -340,7 +340,7 @@ public class ElectromedProcessor extends AsarsuProcessor {
             try {
                 return Hex.decodeHex(value.toCharArray());
             } catch (DecoderException ex) {
-                log.error("Cant get key", ex);
+                throw new IllegalArgumentException("Cant get key", ex);
             }
         }
         return null;
