@@ -109,7 +109,7 @@ public class MetlabProcessor extends AsarsuProcessor{
 
     /**
      * Accepts up to 160 bytes. Shorter data is zero-padded inside the 165-byte command (5-byte
-     * header plus 160 data bytes). A rejected write is only logged and never thrown.
+     * header plus 160 data bytes). A rejected write is logged and thrown as IllegalStateException.
      */
     public void write(byte[] data) throws CardReaderException {
         log.info("-- Write data to card --");
@@ -132,6 +132,7 @@ public class MetlabProcessor extends AsarsuProcessor{
             log.info(">>>> Write\t "+data.length+" bytes: "+BU.toHexString(data));
         }else{
             log.error("Error sw="+BU.toHex(((int)response.getSW() & 0xFFFF)));
+            throw new IllegalStateException("Write rejected, sw=" + BU.toHex(((int)response.getSW() & 0xFFFF)));
         }
     }
 
