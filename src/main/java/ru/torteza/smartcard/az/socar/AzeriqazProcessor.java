@@ -183,7 +183,7 @@ public class AzeriqazProcessor extends SocarProcessor {
 
 	/**
 	 * tag is a hex string of 28 characters per 14-byte record. It must hold at least readMax*28
-	 * characters or substring throws. If the select fails, the method returns without writing.
+	 * characters or substring throws. If the select fails, the method throws without writing.
 	 */
 	private void write(String tag, byte fileId) throws CardReaderException {
 		log.info("Write data file #" + (fileId - 6) + "; " + tag);
@@ -237,6 +237,8 @@ public class AzeriqazProcessor extends SocarProcessor {
 				}
 			}
 			log.info("File #" + (fileId - 6) + " recorded successfully!");
+		} else {
+			throw new CardReaderException("Error select file #" + (fileId - 6) + "; sw=" + BU.toHex(resp.getSW() & 0xffff));
 		}
 	}
 
