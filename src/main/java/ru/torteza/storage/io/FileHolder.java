@@ -44,6 +44,12 @@ class FileHolder {
                 } catch (IOException ex1) {
                 }
                 throw new PathLockException("Can't lock " + file.getAbsolutePath(), ex);
+            } catch (IOException ex) {
+                try {
+                    raf.close();
+                } catch (IOException ex1) {
+                }
+                throw ex;
             }
             // tryLock возвращает null, если файл заблокирован другим процессом
             if (lock == null) {
