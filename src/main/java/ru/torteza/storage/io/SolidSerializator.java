@@ -28,6 +28,7 @@ public final class SolidSerializator extends BaseSerializatorImpl {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             oos = new ObjectOutputStream(baos);
             oos.writeObject(t);
+            raf.setLength(baos.size());
             raf.write(baos.toByteArray());            
         } catch (IOException ex) {
             notifyException(ex);
