@@ -114,7 +114,7 @@ public class SnrSection extends BaseSection
 					Integer.parseInt(settings[0]), 
 					DataBits.value(settings[1]),
 					StopBits.value(settings[2]), 
-					Parity.valueOf(settings[3])
+					Parity.valueOf(settings[3].substring(0, 1).toUpperCase() + settings[3].substring(1).toLowerCase())
 			));
 		}
 		else
