@@ -169,8 +169,9 @@ public abstract class BaseCardReaderDriver extends BaseDevice implements CardRea
             _run();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        } finally {
+            if (port != null) port.close();
         }
-        if (port != null) port.close();
         log.info("Stop thread");
     }
 
