@@ -110,8 +110,9 @@ public abstract class BaseContactlessReader extends BaseDevice implements RfidCa
             _run();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        } finally {
+            if (port != null) port.close();
         }
-        if (port != null) port.close();
         log.info("Stop thread");
     }
 
