@@ -89,7 +89,8 @@ public abstract class BaseEpp extends BaseDevice implements
     }
 
     /**
-     * The port is closed after _run ends, whether normally or by interrupt, if a port was given.
+     * The port is closed after _run ends, whether normally, by interrupt or by an exception, if a
+     * port was given.
      */
     public final void run()
     {
@@ -110,9 +111,11 @@ public abstract class BaseEpp extends BaseDevice implements
             // Restores the interrupt flag so the caller still sees it.
             Thread.currentThread().interrupt();
         }
-
-        if (port != null)
-            port.close();
+        finally
+        {
+            if (port != null)
+                port.close();
+        }
 
         log.info("Stop thread");
     }
