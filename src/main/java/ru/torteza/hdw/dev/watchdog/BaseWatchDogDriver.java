@@ -93,13 +93,14 @@ public abstract class BaseWatchDogDriver extends BaseDevice implements WatchDogD
         }
       }
     } catch (InterruptedException e) {
-      // Restores the interrupt flag. The shutdown steps below still run afterwards.
+      // Restores the interrupt flag. The shutdown steps in finally still run afterwards.
       Thread.currentThread().interrupt();
+    } finally {
+      log.info("Stop device");
+      stopDevice();
+      log.info("Done");
+      port.close();
     }
-    log.info("Stop device");
-    stopDevice();
-    log.info("Done");
-    port.close();
     log.info("Stop thread");
   }
 
