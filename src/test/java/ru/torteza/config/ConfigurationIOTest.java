@@ -33,6 +33,7 @@ import ru.torteza.hdw.dev.ioc.IocSection;
 import ru.torteza.hdw.dev.modem.ModConfiguration;
 import ru.torteza.hdw.dev.modem.ModOptions;
 import ru.torteza.hdw.dev.modem.ModSection;
+import ru.torteza.hdw.dev.sensors.SnrSection;
 import ru.torteza.io.serial.DataBits;
 import ru.torteza.io.serial.Parity;
 import ru.torteza.io.serial.SerialParams;
@@ -104,5 +105,18 @@ public class ConfigurationIOTest {
         assertEquals("", mod.getConfiguration().getOptions().getUssd());
         assertEquals("/dev/ttyS1", mod.getConfiguration().getPort().getName());
         assertNull(bdm.getConfiguration().getPort());
+    }
+
+    @Test
+    public void parityWrittenInLowerCaseIsRead() throws Exception {
+        File file = new File(tmp.getRoot(), "config.xml");
+        Files.write(file.toPath(), ("<root><hardware><modem driver='sim' port='/dev/ttyS1:9600,8,1,none'/>"
+                + "<sensor driver='door' port='/dev/ttyS2:9600,8,1,even'/></hardware></root>").getBytes(StandardCharsets.UTF_8));
+        ModSection mod = new ModSection();
+        SnrSection snr = new SnrSection();
+        new ConfigurationIO(file, Logger.getLogger("test")).load(Arrays.<Section>asList(mod, snr));
+
+        assertEquals(Parity.None, mod.getConfiguration().getPort().getParams().getParity());
+        assertEquals("/dev/ttyS2:9600,8,1,Even", snr.getConfiguration().getPort().asStr());
     }
 }
