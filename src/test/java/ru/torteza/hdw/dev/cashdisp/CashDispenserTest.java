@@ -64,6 +64,12 @@ public class CashDispenserTest {
         } finally {
             Drivers.stop(drv.getThreads());
         }
+        // the driver thread has ended: a payout is refused, not queued for no one to answer
+        try {
+            dispenser.payout(new PayoutBySetOperation(new DenominationSet(thousand, 1), new ProxyOperationListener()));
+            fail("a stopped driver pays nothing");
+        } catch (PayoutException expected) {
+        }
     }
 
     @Test
