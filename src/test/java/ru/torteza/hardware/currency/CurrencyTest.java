@@ -95,6 +95,9 @@ public class CurrencyTest {
         single.add(hundred, 2);
         single.add(fifty);
         assertEquals(new Sum(25000, "RUB"), single.getSum());
+        SingleCurrencyKeeper padded = new SingleCurrencyKeeper(" RUB");
+        padded.add(hundred);
+        assertEquals(new Sum(10000, "RUB"), padded.getSum());
         MultiCurrencyKeeper multi = new MultiCurrencyKeeper(new HashSet<>(Arrays.asList("RUB", "USD")));
         multi.add(hundred);
         multi.add(dollar, 5);
