@@ -218,8 +218,8 @@ public class BaylanProcessor extends AsarsuProcessor {
     }
 
     /**
-     * A key that is not valid hex is logged and treated as absent. This switches authentication to
-     * the default key id and key.
+     * A key that is not valid hex throws IllegalArgumentException rather than switching
+     * authentication to the default key id and key.
      */
     private byte[] getKey(Map<String, String> parameters) {
         String value = parameters.get("#key");
@@ -227,7 +227,7 @@ public class BaylanProcessor extends AsarsuProcessor {
             try {
                 return Hex.decodeHex(value.toCharArray());
             } catch (DecoderException ex) {
-                log.error("Get key error", ex);
+                throw new IllegalArgumentException("Get key error", ex);
             }
         }
         return null;
