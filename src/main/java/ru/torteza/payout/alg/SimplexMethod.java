@@ -60,17 +60,17 @@ public class SimplexMethod extends BasePayoutCalculator {
         rows = count + 3;
         for (int i = 0; i < count + 1; i++)
             matrix[0][i] = i;
+        // Column labels stay the column numbers, so denominations that share a nominal keep
+        // apart.
         int k = 1;
         for (Denomination den : presence.keySet())
-            matrix[0][k] = matrix[1][k++] = den.getNominal();
+            matrix[1][k++] = den.getNominal();
         // Row 1 is the sum constraint with nominals as coefficients, and rows 2..count+1 cap each
         // nominal at its stock. With 100 and 500 and sum 1200, row 1 is 100, 500 | 1200.
         matrix[1][k] = sum;
         k = 2;
         for (Map.Entry<Denomination, Integer> entry : presence.entrySet()) {
-            for (int i = 1; i < count + 1; i++)
-                if (Math.abs(matrix[1][i] - entry.getKey().getNominal()) < 1e-8)
-                    matrix[k][i] = 1;
+            matrix[k][k - 1] = 1;
             matrix[k][count + 1] = entry.getValue();
             k++;
         }
@@ -218,12 +218,15 @@ public class SimplexMethod extends BasePayoutCalculator {
      */
     private DenominationSet getResult(Map<Denomination, Integer> presence) {
         DenominationSet out = new DenominationSet();
-        for (Map.Entry<Denomination, Integer> entry : presence.entrySet())
+        int k = 0;
+        for (Map.Entry<Denomination, Integer> entry : presence.entrySet()) {
+            k++;
             for (int i = 1; i < rows; i++)
-                if (Math.abs(matrix[i][0] - entry.getKey().getNominal()) < 1e-7 && matrix[i][count + 1] != 0) {
+                if (Math.abs(matrix[i][0] - k) < 1e-7 && matrix[i][count + 1] != 0) {
                     out.add(entry.getKey(),
                             BigDecimal.valueOf(matrix[i][count + 1] / 1).setScale(2, RoundingMode.HALF_UP).intValue());
                 }
+        }
 
         return out;
 
