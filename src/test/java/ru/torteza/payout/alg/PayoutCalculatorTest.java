@@ -51,4 +51,14 @@ public class PayoutCalculatorTest {
         assertEquals(new Sum(50000, "RUB"), new GreedyAlgorithmCalculator().calculate(presence, null, 60000).getTotal("RUB"));
         assertEquals(new Sum(60000, "RUB"), new DynamicBag().calculate(presence, null, 60000).getTotal("RUB"));
     }
+
+    @Test
+    public void aNoteAndACoinOfOneNominalEachPayTheirOwnCount() throws Exception {
+        Map<Denomination, Integer> presence = cassettes("10 RUB", 5);
+        presence.put(Cash.getCoin("RUB", 1000), 5);
+        for (String alg : new String[]{"dynamic", "simplex", "genetic"}) {
+            Sum paid = PayoutCalculatorFactory.create(alg).calculate(presence, new Restriction(40), 3000).getTotal("RUB");
+            assertTrue(alg + " " + paid, alg.equals("genetic") ? paid.getValue() <= 3000 : paid.getValue() == 3000);
+        }
+    }
 }
