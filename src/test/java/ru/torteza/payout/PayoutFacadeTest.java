@@ -132,4 +132,22 @@ public class PayoutFacadeTest {
             Drivers.stop(drv.getThreads());
         }
     }
+
+    @Test
+    public void aDispenserRegisteredTwiceGetsOneShare() throws Exception {
+        CashDispenserDriver drv = dispenser("/dev/ttyS24", false, new Denomination[]{thousand}, 5);
+        CashDispenser d = drv.getDispenser();
+        PayoutFacade.registerDevice(d, PayoutPriority.HIGH);
+        PayoutFacade.registerDevice(d, PayoutPriority.LOW);
+        Drivers.start(drv.getThreads());
+        try {
+            Drivers.await("operable", d::isOperable);
+            Payout payout = PayoutFacade.precalc(new PayoutRequest.Builder(new Sum(800000, "RUB")).create());
+            assertEquals(new Sum(500000, "RUB"), payout.getCounts().getTotal("RUB"));
+        } finally {
+            PayoutFacade.unregisterDevice(d);
+            PayoutFacade.unregisterDevice(d);
+            Drivers.stop(drv.getThreads());
+        }
+    }
 }
