@@ -146,6 +146,38 @@ public class ScenarioRunTest {
         return ((InputElement) data.get(key)).getValue();
     }
 
+    static Data row(String type, String paid, String amount) {
+        return new Data(java.util.Arrays.asList(new InputElement("type", "Type", type),
+                new InputElement("paid", "Paid", paid), new InputElement("amount", "Amount", amount)));
+    }
+
+    @Test
+    public void sumAndSwitchKeepExactValues() throws Exception {
+        Scenario scenario = ru.torteza.parser.adv.Parser.parse("<scenario begin=\"s\"><screen id=\"s\" type=\"numeric\"><fields/><actions>"
+                + "<action type=\"next\"><sum key=\"amount\" result-key=\"total\" input-data=\"rows\" filter=\"type=1;paid=no\"/>"
+                + "<switch value=\"account\"><case value=\"123456790\"><set key=\"kind\" value=\"other\"/></case>"
+                + "<case value=\"123456789\"><set key=\"kind\" value=\"main\"/></case></switch></action></actions></screen></scenario>");
+        Map<String, Object> data = new HashMap<>();
+        data.put("rows", java.util.Arrays.asList(row("1", "no", "1234567.81"), row("1", "yes", "5"), row("1", "no", "10,10")));
+        data.put("account", new InputElement("account", "Account", "123456789"));
+        TestEnvironment env = new TestEnvironment();
+        run(scenario, "s", "next", env, data);
+
+        assertTrue(env.errors.isEmpty());
+        assertEquals("rows paid already are left out, kopecks kept", "1234577.91", value(data, "total"));
+        assertEquals("main", value(data, "kind"));
+    }
+
+    @Test
+    public void readFileKeepsLineBreaks() throws Exception {
+        File file = tmp.newFile("lines.txt");
+        Files.write(file.toPath(), "first\nsecond\n".getBytes(StandardCharsets.UTF_8));
+        Map<String, Object> data = new HashMap<>();
+        new ActionContext(new TestEnvironment(), null, Collections.<ru.torteza.input.model.advanced.actions.ActionElement>singletonList(
+                new ru.torteza.input.model.advanced.actions.simple.ReadFile(file.getPath(), "text", null)), data, (short) 42).execute();
+        assertEquals("first\nsecond\n", value(data, "text"));
+    }
+
     @Test
     public void storeReadsAndRunsScenario() throws Exception {
         Files.write(new File(tmp.getRoot(), "42.xml").toPath(), SCENARIO.getBytes(StandardCharsets.UTF_8));
