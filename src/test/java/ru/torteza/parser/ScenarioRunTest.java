@@ -178,6 +178,19 @@ public class ScenarioRunTest {
         assertEquals("first\nsecond\n", value(data, "text"));
     }
 
+    @Test(timeout = 30000)
+    public void scriptWithLongOutputEnds() throws Exception {
+        File script = tmp.newFile("chatty.sh");
+        Files.write(script.toPath(), "#!/bin/sh\nhead -c 300000 /dev/zero\nhead -c 300000 /dev/zero >&2\n".getBytes(StandardCharsets.UTF_8));
+        assertTrue(script.setExecutable(true));
+        ru.torteza.input.model.advanced.configuration.RuntimeConfiguration.getInstance().setBinPath(tmp.getRoot());
+        Scenario scenario = ru.torteza.parser.adv.Parser.parse("<scenario begin=\"s\"><screen id=\"s\" type=\"numeric\"><fields/><actions>"
+                + "<action type=\"next\"><execute-script script=\"chatty\"><actions><action type=\"success\">"
+                + "<set key=\"done\" value=\"yes\"/></action></actions></execute-script></action></actions></screen></scenario>");
+        Map<String, Object> data = run(scenario, "s", "next", new TestEnvironment(), new HashMap<String, Object>());
+        assertEquals("yes", value(data, "done"));
+    }
+
     @Test
     public void storeReadsAndRunsScenario() throws Exception {
         Files.write(new File(tmp.getRoot(), "42.xml").toPath(), SCENARIO.getBytes(StandardCharsets.UTF_8));
