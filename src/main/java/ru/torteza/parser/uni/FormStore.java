@@ -53,8 +53,6 @@ public class FormStore implements Store {
             locale = Locale.getDefault();
         if (!ParserUtility.isUniCacheUse())
             clear();
-        RuntimeConfiguration.getInstance().setEncodePath(encodePath);
-        RuntimeConfiguration.getInstance().setPassword(password);
         String[] suffixes = password != null
                 ? new String[]{"_" + locale.getLanguage() + ".enc", ".enc", "_" + locale.getLanguage() + ".xml", ".xml"}
                 : new String[]{"_" + locale.getLanguage() + ".xml", ".xml"};
@@ -86,7 +84,11 @@ public class FormStore implements Store {
         SoftReference<Form> srf = forms.get(file.getName());
         Form form = srf != null ? srf.get() : null;
         if (form == null) {
-            form = parser.getForm(file, Integer.toString(code), basePath);
+            synchronized (RuntimeConfiguration.getInstance()) {
+                RuntimeConfiguration.getInstance().setEncodePath(encodePath);
+                RuntimeConfiguration.getInstance().setPassword(password);
+                form = parser.getForm(file, Integer.toString(code), basePath);
+            }
             forms.put(file.getName(), new SoftReference<Form>(form));
         }
         return form;
