@@ -50,6 +50,7 @@ public class ParseErrorsTest {
                 "<scenario begin='a'>" + SCREEN + "<actions><action type='n'><if condition='a =='/></action></actions></screen></scenario>",
                 "<scenario begin='a'>" + SCREEN + "<actions><action type='n'><dialog type='Info' timeout='1'/></action></actions></screen></scenario>",
                 "<scenario begin='a'>" + SCREEN + "<fields>" + FIELD + "</text-field></fields></screen></scenario>",
+                "<scenario begin='a'>" + SCREEN + "<actions><action type='n'><online-request type='default'/></action></actions></screen></scenario>",
                 "<scenario begin='a'><screen id='a' type='info'/></scenario>"};
         for (String xml : bad) {
             try {
@@ -100,6 +101,22 @@ public class ParseErrorsTest {
             fail();
         } catch (ParseException expected) {
         }
+    }
+
+    @Test
+    public void scenarioIncludesResolveBesideTheFile() throws Exception {
+        write("7.xml", "<scenario xmlns:xi='http://www.w3.org/2001/XInclude' begin='inc'><xi:include href='part.xml'/></scenario>");
+        write("part.xml", "<screen id='inc' type='x'/>");
+        assertEquals("inc", new ScenarioStore(tmp.getRoot()).getScenario(7, Locale.ENGLISH).getScreenById("inc").getDescription().getId());
+    }
+
+    @Test
+    public void infoTextKeepsEachPathAndTheTextBetweenBlocks() throws Exception {
+        Scenario s = Parser.parse("<scenario begin='a'><screen id='a' type='info'><field><![CDATA["
+                + "<img src=\"$terminal_home/a.png\"/><img src=\"$terminal_home/b.png\"/>A<rma>x</rma>B<rma>y</rma>C]]></field></screen></scenario>");
+        String home = ru.torteza.input.model.advanced.configuration.RuntimeConfiguration.getInstance().getHomePath();
+        assertEquals("<img src=\"" + new File(home + "/a.png").toURI() + "\"/><img src=\"" + new File(home + "/b.png").toURI() + "\"/>ABC",
+                ((ru.torteza.input.model.screen.description.InfoScreenDescription) s.getScreenById("a").getDescription()).getInfo());
     }
 
     @Test
