@@ -94,6 +94,7 @@ public class CommissionCalcTest {
         Commission withMin = commission(0, 1.5, 0, 1000, 0, 0, new CommissionStep(500000, 1, 0));
         assertSums(101522, 100000, 1522, calcIn2(100000, withMin));
         assertSums(6000, 5000, 1000, calcIn2(5000, withMin));
+        assertSums(1000, 900, 100, calcIn2(900, commission(0, 5, 0, 0, 0, 100, new CommissionStep(0, 5, 0))));
         try {
             calcIn2(950, commission(0, 0, 0, 0, 0, 0, new CommissionStep(0, 0, 100), new CommissionStep(1000, 0, 0)));
             fail("no sum leaves 950 when 999 leaves 899 and 1000 leaves 1000");
