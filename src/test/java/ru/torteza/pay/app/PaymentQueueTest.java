@@ -98,6 +98,17 @@ public class PaymentQueueTest {
     }
 
     @Test
+    public void anOnlinePaymentAcceptedWithoutDataBecomesUnknown() throws Exception {
+        LocalServer.reply("opay", 200, LocalServer.envelope(0, null));
+        long id = store.addItem(new PayItem((short) 70, "Mobile", "Mobile", "9000000004",
+                Arrays.asList(new InputElement("id1", "Phone", "9000000004")), 3, 1000, 950, 50, 0, "", true, false, 0));
+
+        app.queueAgent.onNewItem(id, 0);
+
+        await(id, Store.STATE_RESPONCE_NOT_RECEIVED);
+    }
+
+    @Test
     public void anEncashmentIsSentAndConfirmed() throws Exception {
         LocalServer.reply("encash", 200, LocalServer.envelope(0, new EncashmentStste(91, (short) 0)));
 
