@@ -12,6 +12,8 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.zip.GZIPOutputStream;
 
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,13 +64,17 @@ public class ResourceUpdateJobTest {
         try (OutputStream out = new GZIPOutputStream(new FileOutputStream(new File(dir, "forms/universal/extra.xml.gz")))) {
             out.write("<forms/>".getBytes(StandardCharsets.UTF_8));
         }
+        try (TarArchiveOutputStream tar = new TarArchiveOutputStream(new FileOutputStream(new File(dir, "extra.tar")))) {
+            tar.putArchiveEntry(new TarArchiveEntry("empty.txt")); // an empty file stays a file
+            tar.closeArchiveEntry();
+        }
         click(entry, R.id.entry_settings); // a new period of the references restarts the background jobs
         ListPreference period = (ListPreference) ((PreferenceFragmentCompat) screen(next(entry))).findPreference("auto_update");
         if (period.callChangeListener("5")) {
             period.setValue("5");
         }
 
-        await(() -> landed(dir) && new File(dir, "forms/universal/extra.xml").isFile());
+        await(() -> landed(dir) && new File(dir, "forms/universal/extra.xml").isFile() && new File(dir, "empty.txt").isFile());
         await(() -> app().getScenarioStore().getScenario(20, new Locale("ru")) != scenario);
         assertNotSame(scenario, app().getScenarioStore().getScenario(20, new Locale("ru")));
     }
