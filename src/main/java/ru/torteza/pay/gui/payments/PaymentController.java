@@ -104,8 +104,8 @@ public class PaymentController implements PrinterManager.PrinterFinishPrintListe
 
     /**
      * 0 is today from midnight to now; 1 is all of yesterday, 00:00:00 to 23:59:59; 2 and 3 go
-     * back one week or one month from now. Other ids do nothing. Milliseconds are kept from the
-     * current time: run at 14:30:12.345, case 0 gives 00:00:00.345 to 14:30:12.345.
+     * back one week or one month from now. Other ids do nothing. Run at 14:30:12.345, case 0 gives
+     * 00:00:00.000 to 14:30:12.345.
      */
     void applyFilter() {
         Date startDate;
@@ -118,6 +118,7 @@ public class PaymentController implements PrinterManager.PrinterFinishPrintListe
                 calendar.set(Calendar.HOUR_OF_DAY, 0);
                 calendar.set(Calendar.MINUTE, 0);
                 calendar.set(Calendar.SECOND, 0);
+                calendar.set(Calendar.MILLISECOND, 0);
                 startDate = calendar.getTime();
                 view.applyFilter(startDate, endDate);
                 break;
@@ -128,10 +129,12 @@ public class PaymentController implements PrinterManager.PrinterFinishPrintListe
                 calendar2.set(Calendar.HOUR_OF_DAY, 0);
                 calendar2.set(Calendar.MINUTE, 0);
                 calendar2.set(Calendar.SECOND, 0);
+                calendar2.set(Calendar.MILLISECOND, 0);
                 startDate = calendar2.getTime();
                 calendar2.set(Calendar.HOUR_OF_DAY, 23);
                 calendar2.set(Calendar.MINUTE, 59);
                 calendar2.set(Calendar.SECOND, 59);
+                calendar2.set(Calendar.MILLISECOND, 999);
                 endDate = calendar2.getTime();
                 view.applyFilter(startDate, endDate);
                 break;
