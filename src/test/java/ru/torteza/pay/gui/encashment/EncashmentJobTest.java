@@ -56,5 +56,17 @@ public class EncashmentJobTest {
         click(entry, R.id.entry_encashment);
         RecyclerView encashments = (RecyclerView) next(entry).findViewById(R.id.encashment_list_view);
         assertEquals(1, encashments.getAdapter().getItemCount());
+
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putLong("pay_counter", 6553602).commit();
+        click(entry, R.id.entry_encashment);
+        EncashmentActivity again = next(entry);
+        menu(again, R.id.action_add_encashment);
+        AddEncashmentActivity all = next(again);
+        ((EditText) all.findViewById(R.id.do_encashment)).setText("65536.02");
+        ((EditText) all.findViewById(R.id.rest)).setText("0");
+        ((CheckBox) all.findViewById(R.id.print_check)).setChecked(false);
+        menu(all, R.id.action_send_encashment);
+        // All the cash, 65536.02: a float would make it 6553603 hundredths, more than there is.
+        assertEquals(0, PreferenceManager.getDefaultSharedPreferences(app()).getLong("pay_counter", -1));
     }
 }

@@ -129,5 +129,9 @@ public class SubagentsJobTest {
         await(topUp::isFinishing);
         menu(subagents, R.id.action_refresh_subagents);
         await(() -> rows(subagents, R.id.refresh_transfer) == 2);
+
+        send(open(subagents, R.id.refresh_subagent, 0), 0, "0.29"); // sent as 29 hundredths
+        menu(subagents, R.id.action_refresh_subagents);
+        await(() -> texts(list(subagents, R.id.refresh_transfer)).startsWith("ИП Сидоров|Пополнение|0,29|"));
     }
 }
