@@ -51,6 +51,9 @@ public class RegistrationStateTask extends AsyncTask<Void, Void, Object> {
 
             if (resp.getResult() == 0) {
                 o = resp.getData();
+                if (o == null) {
+                    o = new IllegalStateException("Empty registration state");
+                }
             } else {
                 o = resp.getResult();
             }
