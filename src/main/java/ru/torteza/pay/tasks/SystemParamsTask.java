@@ -31,6 +31,9 @@ public class SystemParamsTask extends AsyncTask<Void, Void, Object> {
         try {
             Response res = connector.getSystemParams();
             result = res.getResult() == 0 ? res.getData() : res.getResult();
+            if (result == null) {
+                result = new IllegalStateException("Empty system params");
+            }
         } catch (Exception e) {
             result = e;
         }
