@@ -41,25 +41,25 @@ public class AccountFlowInfoDialog extends AlertDialog {
             View layout = LayoutInflater.from(context).inflate(R.layout.account_flow_info_layout, null);
             setView(layout);
             setTitle(getTitleFromResult());
-            // Amounts are in hundredths and passed as float, so 150000 becomes 1500.0. How it
+            // Amounts are in hundredths and passed as double, so 150000 becomes 1500.0. How it
             // looks depends on the {0} placeholder in each string.
-            setTextViewById(layout, R.id.account_flow_info_begin, R.string.account_flow_info_begin, accountFlowResult.getTotalStart() / 100f);
-            setTextViewById(layout, R.id.account_flow_info_end, R.string.account_flow_info_end, accountFlowResult.getTotalEnd() / 100f);
+            setTextViewById(layout, R.id.account_flow_info_begin, R.string.account_flow_info_begin, accountFlowResult.getTotalStart() / 100d);
+            setTextViewById(layout, R.id.account_flow_info_end, R.string.account_flow_info_end, accountFlowResult.getTotalEnd() / 100d);
 
-            setTextViewById(layout, R.id.account_flow_info_operation_comm_ps, R.string.account_flow_info_operation_comm_ps, accountFlowResult.getSumCommPs() / 100f);
-            setTextViewById(layout, R.id.account_flow_info_operation_write_off, R.string.account_flow_info_operation_write_off, accountFlowResult.getSumWriteoff() / 100f);
-            setTextViewById(layout, R.id.account_flow_info_operation_error, R.string.account_flow_info_operation_error, accountFlowResult.getSumWriteoffError() / 100f);
-            setTextViewById(layout, R.id.account_flow_info_operation_return, R.string.account_flow_info_operation_return, accountFlowResult.getSumReturn() / 100f);
+            setTextViewById(layout, R.id.account_flow_info_operation_comm_ps, R.string.account_flow_info_operation_comm_ps, accountFlowResult.getSumCommPs() / 100d);
+            setTextViewById(layout, R.id.account_flow_info_operation_write_off, R.string.account_flow_info_operation_write_off, accountFlowResult.getSumWriteoff() / 100d);
+            setTextViewById(layout, R.id.account_flow_info_operation_error, R.string.account_flow_info_operation_error, accountFlowResult.getSumWriteoffError() / 100d);
+            setTextViewById(layout, R.id.account_flow_info_operation_return, R.string.account_flow_info_operation_return, accountFlowResult.getSumReturn() / 100d);
 
-            setTextViewById(layout, R.id.account_flow_info_cashbox_in, R.string.account_flow_info_cashbox_in, accountFlowResult.getTransferPopolnMe() / 100f);
-            setTextViewById(layout, R.id.account_flow_info_cashbox_out, R.string.account_flow_info_cashbox_out, accountFlowResult.getTransferPopolnI() / 100f);
+            setTextViewById(layout, R.id.account_flow_info_cashbox_in, R.string.account_flow_info_cashbox_in, accountFlowResult.getTransferPopolnMe() / 100d);
+            setTextViewById(layout, R.id.account_flow_info_cashbox_out, R.string.account_flow_info_cashbox_out, accountFlowResult.getTransferPopolnI() / 100d);
 
-            setTextViewById(layout, R.id.account_flow_info_premium_in, R.string.account_flow_info_premium_in, accountFlowResult.getTransferFeeMe() / 100f);
-            setTextViewById(layout, R.id.account_flow_info_premium_out, R.string.account_flow_info_premium_out, accountFlowResult.getTransferFeeI() / 100f);
+            setTextViewById(layout, R.id.account_flow_info_premium_in, R.string.account_flow_info_premium_in, accountFlowResult.getTransferFeeMe() / 100d);
+            setTextViewById(layout, R.id.account_flow_info_premium_out, R.string.account_flow_info_premium_out, accountFlowResult.getTransferFeeI() / 100d);
 
-            setTextViewById(layout, R.id.account_flow_info_overdraft_back, R.string.account_flow_info_overdraft_back, accountFlowResult.getTransferOverdraftBack() / 100f);
-            setTextViewById(layout, R.id.account_flow_info_overdraft_give, R.string.account_flow_info_overdraft_give, accountFlowResult.getTransferOverdraftI() / 100f);
-            setTextViewById(layout, R.id.account_flow_info_overdraft_percent, R.string.account_flow_info_overdraft_percent, accountFlowResult.getTransferOverdraftPercent() / 100f);
+            setTextViewById(layout, R.id.account_flow_info_overdraft_back, R.string.account_flow_info_overdraft_back, accountFlowResult.getTransferOverdraftBack() / 100d);
+            setTextViewById(layout, R.id.account_flow_info_overdraft_give, R.string.account_flow_info_overdraft_give, accountFlowResult.getTransferOverdraftI() / 100d);
+            setTextViewById(layout, R.id.account_flow_info_overdraft_percent, R.string.account_flow_info_overdraft_percent, accountFlowResult.getTransferOverdraftPercent() / 100d);
 
             // A null listener means the button only dismisses the dialog.
             setButton(AlertDialog.BUTTON_POSITIVE, context.getString(android.R.string.ok), (DialogInterface.OnClickListener) null);
