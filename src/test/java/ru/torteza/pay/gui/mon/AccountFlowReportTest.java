@@ -20,6 +20,7 @@ import ru.torteza.pay.R;
 import ru.torteza.pay.StandIn;
 import ru.torteza.pay.gui.common.EntryActivity;
 import ru.torteza.pay.gui.mon.reports.ReportsMonFilterActivity;
+import ru.torteza.pay.gui.mon.reports.Utils;
 import ru.torteza.pay.gui.mon.reports.account.flow.AccountFlowInfoDialog;
 import ru.torteza.pay.gui.mon.reports.account.flow.AccountFlowMonActivity;
 
@@ -57,6 +58,12 @@ public class AccountFlowReportTest {
         today.performClick();
         Dialog info = ShadowDialog.getLatestDialog();
         assertTrue(info instanceof AccountFlowInfoDialog && info.isShowing());
+    }
+
+    @Test
+    public void showsALargeBalanceToTheKopeck() {
+        String sum = Utils.formatSum(1234567891L, "").toString();
+        assertTrue(sum, sum.contains("678,91"));
     }
 
     private static String text(View row, int id) {

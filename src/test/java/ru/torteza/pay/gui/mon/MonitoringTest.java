@@ -20,7 +20,13 @@ import ru.torteza.pay.R;
 import ru.torteza.pay.StandIn;
 import ru.torteza.pay.gui.common.EntryActivity;
 import ru.torteza.pay.gui.mon.monitoring.MonitoringActivity;
+import ru.torteza.pay.gui.mon.monitoring.MonitoringAdapterV2;
 import ru.torteza.pay.gui.mon.pointdetal.PointDetailActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import slat.model.Point;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,5 +76,20 @@ public class MonitoringTest {
         assertTrue(seen, seen.startsWith("Последняя связь: 0 дней 0 часов"));
         assertEquals(1, ((ListView) detail.findViewById(R.id.point_detail_commands)).getAdapter().getCount());
         assertEquals("Купюр: 2", ((TextView) detail.findViewById(R.id.point_detail_cash_count)).getText().toString());
+    }
+
+    @Test
+    public void groupsByAgentWithAPointThatHasNone() {
+        List<Point> points = new ArrayList<>();
+        for (String agent : new String[]{null, "Дилер", null}) {
+            Point point = new Point();
+            point.setName("Терминал");
+            point.setCity("Город");
+            point.setAddress("Улица");
+            point.setAgent(agent);
+            points.add(point);
+        }
+        // the agent's header, its point, the two points without one, then the total
+        assertEquals(5, new MonitoringAdapterV2(null, points, MonitoringAdapterV2.TYPE_AGENT, "", null, null).getItemCount());
     }
 }
