@@ -72,12 +72,12 @@ public class Utils {
      * @return Integer value
      */
     public static Integer getSumValue(String editable) throws ConvertSumException {
-        // A comma is also taken as the decimal point. "12,5" gives 1250. Rounding absorbs float
-        // error: 0.29f * 100 gives 28.999..., which becomes 29. Empty or non-numeric text becomes
+        // A comma is also taken as the decimal point. "12,5" gives 1250. Rounding absorbs double
+        // error: 0.29 * 100 gives 28.999..., which becomes 29. Empty or non-numeric text becomes
         // ConvertSumException.
         String val = editable.replace(',', '.');
         try {
-            return Math.round(Float.parseFloat(val) * 100);
+            return (int) Math.round(Double.parseDouble(val) * 100);
         } catch (NumberFormatException ex) {
             throw new ConvertSumException(ex);
         }
