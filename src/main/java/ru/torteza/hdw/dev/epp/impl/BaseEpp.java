@@ -63,6 +63,7 @@ public abstract class BaseEpp extends BaseDevice implements
         this.port = port;
         this.log = log;
         this.eppOptions = eppOptions;
+        this.store = store;
 
         bus = new TaskBus(log);
 
@@ -88,7 +89,8 @@ public abstract class BaseEpp extends BaseDevice implements
     }
 
     /**
-     * The port is closed after _run ends, whether normally or by interrupt, if a port was given.
+     * The port is closed after _run ends, whether normally, by interrupt or by an exception, if a
+     * port was given.
      */
     public final void run()
     {
@@ -109,9 +111,11 @@ public abstract class BaseEpp extends BaseDevice implements
             // Restores the interrupt flag so the caller still sees it.
             Thread.currentThread().interrupt();
         }
-
-        if (port != null)
-            port.close();
+        finally
+        {
+            if (port != null)
+                port.close();
+        }
 
         log.info("Stop thread");
     }
@@ -212,8 +216,8 @@ public abstract class BaseEpp extends BaseDevice implements
         if (deviceMode == 3)
             throw new IllegalStateException("The device is in this state");
 
-        changeState(3);
         pinblockRequest = request;
+        changeState(3);
         return pinblockApi;
     }
 
@@ -225,8 +229,8 @@ public abstract class BaseEpp extends BaseDevice implements
         if (deviceMode == 4)
             throw new IllegalStateException("The device is in this state");
 
-        changeState(4);
         plainPinRequest = request;
+        changeState(4);
         return openPinblockApi;
     }
 
