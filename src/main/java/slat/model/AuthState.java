@@ -25,11 +25,11 @@ public class AuthState implements Serializable {
     private Short registrationId;
 
     /**
-     * The default 3 equals INCORRECT_REQUEST. An instance built without a code, or parsed from
+     * The default is INCORRECT_REQUEST. An instance built without a code, or parsed from
      * JSON with no "code" key, reports an incorrect request.
      */
     public AuthState() {
-        this.code = 3;
+        this.code = INCORRECT_REQUEST;
     }
 
     public AuthState(int code) {

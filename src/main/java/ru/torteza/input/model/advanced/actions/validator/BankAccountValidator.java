@@ -78,7 +78,7 @@ public class BankAccountValidator extends ComplexValidator {
 		final Action act;
 		// A BIC absent from a readable file gives bik_error without checking the account.
 		if (wasEx || bank != null) {
-			if (bav.verify(bik, account, 2)) {
+			if (bav.verify(bik, account, BicAccountVerifier.KREDIT)) {
 				if (bank == null) {
 					bank = "";
 				}
@@ -143,7 +143,7 @@ public class BankAccountValidator extends ComplexValidator {
 			}
 
 			String accountTemp = account;
-			if (type == 3) {
+			if (type == KVAL) {
 				accountTemp = accountTemp.replace('A', '0').replace('B', '1').replace('C', '2').replace('E', '3').replace('H', '4').replace('K', '5').replace('M', '6').replace('P', '7').replace('T', '8').replace('X', '9');
 			}
 			// The check digit at account position 8 is replaced by 0 while the sum is computed.
