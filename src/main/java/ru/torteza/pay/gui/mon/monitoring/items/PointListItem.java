@@ -96,7 +96,7 @@ public class PointListItem extends IListHolder<UniversalListItem> {
         this.address.setText(point.getAddress());
 
         // bill acceptor state
-        DeviceState billDevice = (DeviceState) point.getDeviceStates().get(DeviceState.BILL_ACCEPTOR);
+        DeviceState billDevice = point.getDeviceStates().get(DeviceState.BILL_ACCEPTOR);
         // No bill acceptor state shows the OK icon; an error takes precedence over a warning.
         if (billDevice == null) {
             this.cashacceptorState.setImageDrawable(getDrawableFromAttr(R.attr.state_cash_acc_ok));
@@ -113,13 +113,13 @@ public class PointListItem extends IListHolder<UniversalListItem> {
         }
 
         // printer state   
-        DeviceState printerDevice = (DeviceState) point.getDeviceStates().get(DeviceState.POS_PRINTER);
+        DeviceState printerDevice = point.getDeviceStates().get(DeviceState.POS_PRINTER);
         // The POS, IPP and KKM printer states are tried in order; the first state found is used.
         if (printerDevice == null) {
-            printerDevice = (DeviceState) point.getDeviceStates().get(DeviceState.IPP_PRINTER);
+            printerDevice = point.getDeviceStates().get(DeviceState.IPP_PRINTER);
         }
         if (printerDevice == null) {
-            printerDevice = (DeviceState) point.getDeviceStates().get(DeviceState.KKM_PRINTER);
+            printerDevice = point.getDeviceStates().get(DeviceState.KKM_PRINTER);
         }
         if (printerDevice == null) {
             this.printerState.setImageDrawable(getDrawableFromAttr(R.attr.state_printer_ok));
