@@ -77,10 +77,10 @@ public class PointListItem extends IListHolder<UniversalListItem> {
                 name.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT,
                         TableRow.LayoutParams.FILL_PARENT));
             }
-            final String showBalance = sharedPreferences.getString("show_modem", "false");
+            final String showModem = sharedPreferences.getString("show_modem", "false");
             // The modem line needs a non-empty operator name and the preference set to exactly
             // "true"; the default is "false".
-            if (!TextUtils.isEmpty(point.getModemOperatorName()) && "true".equals(showBalance)) {
+            if (!TextUtils.isEmpty(point.getModemOperatorName()) && "true".equals(showModem)) {
                 modem.setVisibility(View.VISIBLE);
                 final String format = activity.getResources().getString(R.string.point_detail_modem_info);
                 // Balance is kept in hundredths, e.g. 12345 is shown as 123.45.
