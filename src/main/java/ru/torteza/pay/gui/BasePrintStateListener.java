@@ -19,7 +19,7 @@ import ru.torteza.pay.device.printerV2.spooler.PrinterJob;
  * Turns printer callbacks, which may arrive on any thread, into UI actions on the main thread.
  */
 public class BasePrintStateListener implements PrintStateListener {
-	private BaseFragment context;
+	private BaseFragment fragment;
 	private Handler mHandler;
 	private ProgressDialog pd=null;
     
@@ -27,8 +27,8 @@ public class BasePrintStateListener implements PrintStateListener {
     private PrinterManager.PrinterFinishPrintListener finishPrintListener;
 
 	
-	public BasePrintStateListener(final BaseFragment  context, PrinterManager.PrinterFinishPrintListener l){
-		this.context = context;
+	public BasePrintStateListener(final BaseFragment  fragment, PrinterManager.PrinterFinishPrintListener l){
+		this.fragment = fragment;
 		this.finishPrintListener=l;
 		mHandler = new Handler(Looper.getMainLooper()){
 			// Holds the orientation captured at print start. It stays 0 if a success arrives
@@ -50,19 +50,19 @@ public class BasePrintStateListener implements PrintStateListener {
                 
                 case 1:
                 	if (!orientationSaved) {
-                		screenOrientation = context.getBaseFragmentActivity().getRequestedOrientation();
+                		screenOrientation = fragment.getBaseFragmentActivity().getRequestedOrientation();
                 		orientationSaved = true;
                 	}
                 	// Locks rotation while printing so a configuration change cannot recreate the
                 	// activity under the dialog.
-                	context.getBaseFragmentActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+                	fragment.getBaseFragmentActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
                 	getProgressDialog().show();
                     break;
                 case 0:
                 	// cancel() fires the OnCancelListener, which calls printFinish and drops the
                 	// dialog so the next print builds a fresh one.
                 	getProgressDialog().cancel();
-                	context.getBaseFragmentActivity().setRequestedOrientation(screenOrientation);
+                	fragment.getBaseFragmentActivity().setRequestedOrientation(screenOrientation);
                 	orientationSaved = false;
                     break;
                 
@@ -98,11 +98,11 @@ public class BasePrintStateListener implements PrintStateListener {
 	private ProgressDialog getProgressDialog(){
 		if(pd==null){
             Logger.i("Create dialog");
-            pd = new ProgressDialog(context.getContext());
+            pd = new ProgressDialog(fragment.getContext());
 			pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			pd.setCancelable(false);
 			pd.setIndeterminate(true);
-			pd.setMessage(context.getString(R.string.printer_connect_wait));
+			pd.setMessage(fragment.getString(R.string.printer_connect_wait));
             pd.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialogInterface) {
@@ -122,8 +122,8 @@ public class BasePrintStateListener implements PrintStateListener {
     private void showErrorPrinterConnect(final PrinterJob job, final RepeatPrintListener repeatListener) {
         // When the fragment is detached, the error is dropped with no dialog and the orientation
         // stays locked.
-        if(context.isAdded()) {
-            final DialogHelper.Builder builder = new DialogHelper.Builder(context.getContext());
+        if(fragment.isAdded()) {
+            final DialogHelper.Builder builder = new DialogHelper.Builder(fragment.getContext());
             builder.setTitle(R.string.result_text);
             builder.setMessage(R.string.printer_not_found);
             builder.setCancelable(false);

@@ -131,16 +131,16 @@ public class BalanceFragment extends BaseFragment implements IBalanceView {
      */
     private class LocalPtrListener implements SwipeRefreshLayout.OnRefreshListener {
 
-        private WeakReference<Fragment> weakActivity;
+        private WeakReference<Fragment> weakFragment;
 
-        private LocalPtrListener(Fragment activity) {
-            this.weakActivity = new WeakReference<Fragment>(activity);
+        private LocalPtrListener(Fragment fragment) {
+            this.weakFragment = new WeakReference<Fragment>(fragment);
         }
 
         @Override
         public void onRefresh() {
-            Fragment activity =  weakActivity.get();
-            if (activity!=null) {
+            Fragment fragment =  weakFragment.get();
+            if (fragment!=null) {
                 // Обновление данных об организации
                controller.updateBalance();
             };

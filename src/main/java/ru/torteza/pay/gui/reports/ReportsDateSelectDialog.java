@@ -24,26 +24,26 @@ public class ReportsDateSelectDialog extends AlertDialog {
     private DatePicker datePickerStart;
     private DatePicker datePickerEnd;
     private DateSelectListener listener;
-    private BaseFragmentActivity fragment;
+    private BaseFragmentActivity activity;
 
-    public ReportsDateSelectDialog(BaseFragmentActivity fragment, DateSelectListener listener) {
-        super(fragment);
-        this.fragment = fragment;
+    public ReportsDateSelectDialog(BaseFragmentActivity activity, DateSelectListener listener) {
+        super(activity);
+        this.activity = activity;
         this.listener = listener;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        View layout = LayoutInflater.from(fragment).inflate(R.layout.layout_reports_date_select, null);
+        View layout = LayoutInflater.from(activity).inflate(R.layout.layout_reports_date_select, null);
         datePickerStart  = (DatePicker) layout.findViewById(R.id.date_start);
         datePickerEnd  = (DatePicker) layout.findViewById(R.id.date_end);
-        setTitle(fragment.getString(R.string.reports_date_select_dialog));
+        setTitle(activity.getString(R.string.reports_date_select_dialog));
         setView(layout);
         setCanceledOnTouchOutside(false);
 
         // Buttons must be set before super.onCreate, because AlertDialog builds its button views
         // there.
-        setButton(DialogInterface.BUTTON_NEGATIVE, fragment.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+        setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 listener.close();
@@ -51,7 +51,7 @@ public class ReportsDateSelectDialog extends AlertDialog {
         });
         // Registered with a null listener only so the button exists. Its real click handler is
         // attached in show().
-        setButton(DialogInterface.BUTTON_POSITIVE, fragment.getString(android.R.string.ok), (DialogInterface.OnClickListener) null);
+        setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(android.R.string.ok), (DialogInterface.OnClickListener) null);
         super.onCreate(savedInstanceState);
 
         long today = new Date().getTime();

@@ -47,8 +47,8 @@ public class ElectromedProcessor extends AsarsuProcessor {
 
             // The PIN check reuses the same "#key" and "#key-id" parameters. Only the default key
             // id differs (0x83 instead of 0x84).
-            boolean jop = pinVerify(icApi, getKeyId(parameters), getKey(parameters));
-            if (!jop) {
+            boolean pinVerified = pinVerify(icApi, getKeyId(parameters), getKey(parameters));
+            if (!pinVerified) {
                 throw new HardwareException("Pin verify is not passed");
             }
 
@@ -80,8 +80,8 @@ public class ElectromedProcessor extends AsarsuProcessor {
 
             log.info("Serial " + BU.toHexString(getSerialNumber()));
 
-            boolean jop = pinVerify(icApi, getKeyId(parameters), getKey(parameters));
-            if (!jop) {
+            boolean pinVerified = pinVerify(icApi, getKeyId(parameters), getKey(parameters));
+            if (!pinVerified) {
                 throw new HardwareException("Pin verify is not passed");
             }
 

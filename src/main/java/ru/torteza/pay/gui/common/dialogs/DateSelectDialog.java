@@ -22,14 +22,14 @@ import ru.torteza.pay.util.TimeCondition;
  */
 public class DateSelectDialog extends AlertDialog {
     private DatePicker datePicker;
-    private BaseFragmentActivity fragment;
+    private BaseFragmentActivity activity;
     private long newDate;
     private int transferId;
     private UniversalTaskListener<Integer> listener;
 
-    public DateSelectDialog(Date currentDate, BaseFragmentActivity fragment, int transferId, UniversalTaskListener<Integer> listener) {
-        super(fragment);
-        this.fragment = fragment;
+    public DateSelectDialog(Date currentDate, BaseFragmentActivity activity, int transferId, UniversalTaskListener<Integer> listener) {
+        super(activity);
+        this.activity = activity;
         this.transferId = transferId;
         this.listener = listener;
         // newDate starts at currentDate; onCreate sets it to the date the picker shows.
@@ -38,14 +38,14 @@ public class DateSelectDialog extends AlertDialog {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        View layout = LayoutInflater.from(this.fragment).inflate(R.layout.date_select_layout, null);
+        View layout = LayoutInflater.from(this.activity).inflate(R.layout.date_select_layout, null);
         datePicker = (DatePicker) layout.findViewById(R.id.date_select_picker);
-        setTitle(this.fragment.getString(R.string.transfer_retrieve));
+        setTitle(this.activity.getString(R.string.transfer_retrieve));
         setView(layout);
         // Buttons and view must be set before super.onCreate, which builds the dialog from them.
         // The null listeners are replaced in show().
-        setButton(BUTTON_NEGATIVE, fragment.getString(android.R.string.cancel), (OnClickListener) null);
-        setButton(BUTTON_POSITIVE, fragment.getString(android.R.string.ok), (OnClickListener) null);
+        setButton(BUTTON_NEGATIVE, activity.getString(android.R.string.cancel), (OnClickListener) null);
+        setButton(BUTTON_POSITIVE, activity.getString(android.R.string.ok), (OnClickListener) null);
         super.onCreate(savedInstanceState);
 
         // 86,400,000 ms, which fits in an int. maxPeriod is 60 days ahead, 5,184,000,000 ms, which
