@@ -244,8 +244,8 @@ public class USBCardReader implements CardReader, CardReaderDriver, Runnable{
      */
     private void logPower(PowerResult pResult) {
         // Просто в логи запишем результат получения ATR
-        if (pResult.getE() != null) {
-            Logger.i("Post power = "+pResult.getE().toString());
+        if (pResult.getError() != null) {
+            Logger.i("Post power = "+pResult.getError().toString());
         } else if (pResult.getAtr() != null) {
             Logger.i("Card ATR = "+ BU.toString(pResult.getAtr()) );
         } else {
@@ -275,7 +275,7 @@ public class USBCardReader implements CardReader, CardReaderDriver, Runnable{
             try {
                 pResult.setAtr(mReader.power(nSlot, action));
             } catch (Exception e) {
-                pResult.setE(e);
+                pResult.setError(e);
             }
             return pResult;
         }
@@ -283,7 +283,7 @@ public class USBCardReader implements CardReader, CardReaderDriver, Runnable{
 
     private class PowerResult {
         private byte[] atr;
-        private Exception e;
+        private Exception error;
 
         public byte[] getAtr() {
             return atr;
@@ -293,12 +293,12 @@ public class USBCardReader implements CardReader, CardReaderDriver, Runnable{
             this.atr = atr;
         }
 
-        public Exception getE() {
-            return e;
+        public Exception getError() {
+            return error;
         }
 
-        public void setE(Exception e) {
-            this.e = e;
+        public void setError(Exception error) {
+            this.error = error;
         }
     }
 

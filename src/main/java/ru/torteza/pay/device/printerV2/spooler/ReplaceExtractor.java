@@ -3,7 +3,7 @@ package ru.torteza.pay.device.printerV2.spooler;
 import java.util.ResourceBundle;
 
 public class ReplaceExtractor {
-    private static final ResourceBundle b = ResourceBundle.getBundle("res.raw.replace");
+    private static final ResourceBundle bundle = ResourceBundle.getBundle("res.raw.replace");
 
     /**
      * Characters absent from the table give an empty string, which callers read as "no
@@ -12,7 +12,7 @@ public class ReplaceExtractor {
     static public String getReplaseLetter(String key) {
         String s = "";
         try {
-            s = b.getString(String.format("%s", key));
+            s = bundle.getString(String.format("%s", key));
         } catch (Exception e) {
             s = "";
         }
