@@ -29,7 +29,7 @@ import ru.torteza.input.model.screen.description.ScreenDescription;
 import ru.torteza.parser.uni.FormStore;
 
 /**
- * Job 2: a universal form read through FormStore, with every kind of screen and field.
+ * A universal form read through FormStore, with every kind of screen and field.
  */
 public class FormStoreTest {
 

@@ -34,7 +34,7 @@ import ru.torteza.input.model.advanced.actions.request.ServerConnector;
 import ru.torteza.parser.adv.ScenarioStore;
 
 /**
- * Job 1: a scenario read through ScenarioStore runs its begin screen's actions.
+ * A scenario read through ScenarioStore runs its begin screen's actions.
  */
 public class ScenarioRunTest {
 

@@ -16,7 +16,7 @@ import ru.torteza.parser.adv.Parser;
 import ru.torteza.parser.uni.v2.FormParserW3C;
 
 /**
- * Job 7: a parsed form and scenario go to JSON and back by their @cls type names. Derived values
+ * A parsed form and scenario go to JSON and back by their @cls type names. Derived values
  * (an element's masked value, a date range's dates) are written but not read back. Tables and
  * switch steps have no JSON form in the model, so they are left out.
  */

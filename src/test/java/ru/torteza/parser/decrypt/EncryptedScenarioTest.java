@@ -27,7 +27,7 @@ import ru.torteza.parser.ParseException;
 import ru.torteza.parser.adv.ScenarioStore;
 
 /**
- * Job 6: an encrypted (.enc) scenario is read with its password: base64 of "openssl enc" data
+ * An encrypted (.enc) scenario is read with its password: base64 of "openssl enc" data
  * (Salted__, salt, aes-256-cbc with MD5 key derivation) of the gzipped XML.
  */
 public class EncryptedScenarioTest {

@@ -15,7 +15,7 @@ import ru.torteza.input.model.field.barcode.BarcodeParser;
 import ru.torteza.parser.ParseException;
 
 /**
- * Job 5: barcode parsers built from a screen's barcode-scanner section.
+ * Barcode parsers built from a screen's barcode-scanner section.
  */
 public class BarcodeTest {
 

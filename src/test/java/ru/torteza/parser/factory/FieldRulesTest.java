@@ -25,7 +25,7 @@ import ru.torteza.parser.factory.validator.ValidatorCreatingException;
 import ru.torteza.parser.factory.validator.ValidatorFactory;
 
 /**
- * Job 3: field rules that the factories build from XML, with good and bad values.
+ * Field rules that the factories build from XML, with good and bad values.
  */
 public class FieldRulesTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static ru.torteza.pay.app.Terminal.*;
 
 /**
- * Job 8: the background jobs that the start and a changed setting (re)start. While the terminal's
+ * The background jobs that the start and a changed setting (re)start. While the terminal's
  * password is wrong a payment stays unsent and the resource update fails; with the password back
  * the payment is sent, a finished payment older than the storage time is purged, the references
  * come back, and the update failure reaches the server as an error event.

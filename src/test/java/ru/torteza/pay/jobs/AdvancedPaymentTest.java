@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: a payment through the advanced scenario of the update store: the account looked up online
+ * A payment through the advanced scenario of the update store: the account looked up online
  * through AdvConnector, the sum with its commission calculated, the card read on the USB reader.
  */
 @RunWith(RobolectricTestRunner.class)

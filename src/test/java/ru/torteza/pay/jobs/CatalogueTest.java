@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: the service catalogue loaded from the server, with its layers, search and hot keys, and the
+ * The service catalogue loaded from the server, with its layers, search and hot keys, and the
  * tabs flavor's menu pager.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: a mobile number paid with its commission, checked against duplicates and the balance,
+ * A mobile number paid with its commission, checked against duplicates and the balance,
  * saved in the Store, sent by the queue, followed to success and its receipt printed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4: several mobile numbers paid at once on the universal mobile form, each with its own
+ * Several mobile numbers paid at once on the universal mobile form, each with its own
  * operator, after the confirm step; a row deleted before.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: the online payment (opay) of a service marked online, final at once with what the
+ * The online payment (opay) of a service marked online, final at once with what the
  * server answers about the account.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: sign-in on this flavor's login and password screen and on the PIN-auth flavor's phone and
+ * Sign-in on this flavor's login and password screen and on the PIN-auth flavor's phone and
  * SMS-code screen, the token's expiry back to sign-in, the PIN set in the settings and asked again
  * after the background window.
  */

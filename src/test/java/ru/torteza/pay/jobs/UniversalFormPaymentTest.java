@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: a payment through the universal form that the update store delivers to the update folder.
+ * A payment through the universal form that the update store delivers to the update folder.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandIn.App.class)

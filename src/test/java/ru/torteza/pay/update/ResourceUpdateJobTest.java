@@ -31,7 +31,7 @@ import static org.junit.Assert.assertSame;
 import static ru.torteza.pay.app.Terminal.*;
 
 /**
- * Job 7: the resource update from the stand-in's update store, run at the start and again when a
+ * The resource update from the stand-in's update store, run at the start and again when a
  * setting restarts the background jobs: the files land, an archive in the update folder is
  * unpacked, and the scenarios read before are read again.
  */

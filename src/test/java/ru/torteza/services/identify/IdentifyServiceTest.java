@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 8: a phone number's operator from the ported-number list, then the number ranges.
+ * A phone number's operator from the ported-number list, then the number ranges.
  */
 public class IdentifyServiceTest {
 

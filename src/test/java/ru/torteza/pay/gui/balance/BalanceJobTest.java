@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static ru.torteza.pay.app.Terminal.*;
 
 /**
- * Job 3: the balance screen, and the balance panel of the entry screen with tabs, which shows what
+ * The balance screen, and the balance panel of the entry screen with tabs, which shows what
  * the last reply's balance header left.
  */
 @RunWith(RobolectricTestRunner.class)

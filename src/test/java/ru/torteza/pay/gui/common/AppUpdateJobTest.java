@@ -15,7 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static ru.torteza.pay.app.Terminal.*;
 
 /**
- * Job 10: the app update check of the entry screen's menu on a terminal without the store app,
+ * The app update check of the entry screen's menu on a terminal without the store app,
  * which opens the build's update page. (With the store app the check reads the store's page on the
  * internet, which the tests do not reach.)
  */

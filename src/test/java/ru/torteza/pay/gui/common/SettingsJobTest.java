@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static ru.torteza.pay.app.Terminal.*;
 
 /**
- * Job 6: the settings (password, PIN, printer, theme, font size, language) and the hardware test
+ * The settings (password, PIN, printer, theme, font size, language) and the hardware test
  * dialog of the entry screen's menu.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static ru.torteza.pay.app.Terminal.*;
 
 /**
- * Job 4: an encashment of part of the cash taken, sent to the server and its receipt printed, then
+ * An encashment of part of the cash taken, sent to the server and its receipt printed, then
  * in the encashment list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static ru.torteza.pay.app.Terminal.*;
 
 /**
- * Job 1: the payments list with its filters, then one payment: its state refreshed, printed, its
+ * The payments list with its filters, then one payment: its state refreshed, printed, its
  * form data, repeated and cancelled.
  */
 @RunWith(RobolectricTestRunner.class)

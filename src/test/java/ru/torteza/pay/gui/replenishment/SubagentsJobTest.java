@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static ru.torteza.pay.app.Terminal.*;
 
 /**
- * Job 5: the sub-agents searched, one topped up and given an overdraft, the transfers of both
+ * The sub-agents searched, one topped up and given an overdraft, the transfers of both
  * directions, the overdraft's return date moved and a transfer deleted.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static ru.torteza.pay.app.Terminal.*;
 
 /**
- * Job 2: the statistics of today and of a chosen period, with the totals row; payments searched on
+ * The statistics of today and of a chosen period, with the totals row; payments searched on
  * the server by a part of their account.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static ru.torteza.pay.app.Terminal.*;
 
 /**
- * Job 9: in the registration flavor, a new install (no credentials, nothing updated yet) registers a
+ * In the registration flavor, a new install (no credentials, nothing updated yet) registers a
  * point through the registration form that the server's params name, which ships with the app, then
  * checks the state of that registration.
  */

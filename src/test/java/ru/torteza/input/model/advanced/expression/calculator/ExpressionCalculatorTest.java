@@ -16,7 +16,7 @@ import ru.torteza.input.model.advanced.actions.ExecuteException;
 import ru.torteza.parser.ScenarioRunTest;
 
 /**
- * Job 4: the expressions of if, goto, switch and math, and ${...} templates.
+ * The expressions of if, goto, switch and math, and ${...} templates.
  */
 public class ExpressionCalculatorTest {
 
