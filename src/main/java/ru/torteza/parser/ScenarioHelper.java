@@ -75,7 +75,7 @@ public final class ScenarioHelper {
         List<Element> childElements = ParserHelper.getChildElements(actionSection);
         List<ActionElement> result = new ArrayList<ActionElement>();
         for (Element item : childElements) {
-            ParseAction type = (ParseAction) ScenarioParserW3C.getActionsMap().get(item.getNodeName());
+            ParseAction type = ScenarioParserW3C.getActionsMap().get(item.getNodeName());
             if (type == null) {
                 throw new ParseException("Unknown type of item: " + item.getNodeName());
             }
@@ -94,7 +94,7 @@ public final class ScenarioHelper {
         for (int i = 0; i < childNodes.getLength(); i++) {
             Node item = childNodes.item(i);
             if (item.getNodeType() == Node.ELEMENT_NODE) {
-                FieldParser type = (FieldParser) ScenarioParserW3C.getFieldsMap().get(item.getNodeName());
+                FieldParser type = ScenarioParserW3C.getFieldsMap().get(item.getNodeName());
                 if (type == null) {
                     throw new ParseException("Unknown item type: " + item.getNodeName());
                 }

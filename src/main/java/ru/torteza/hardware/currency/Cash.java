@@ -142,7 +142,7 @@ public class Cash {
         }
         String mapKey = "map." + currencyCode;
         if (bundle.containsKey(mapKey)) {
-            currencyCode = (String) bundle.getString(mapKey);
+            currencyCode = bundle.getString(mapKey);
         }
         if (currencyCode.length() == 3) {
             currencyCode = currencyCode.substring(0, 2);
@@ -183,7 +183,7 @@ public class Cash {
         if (propMap == null) {
             propMap = loadTemplateFromProp();
         }
-        CashProfile cp = (CashProfile) cashMap.get(id);
+        CashProfile cp = cashMap.get(id);
         if ((cp != null) || (cashMap.containsKey(id))) {
             return cp;
         }
@@ -329,7 +329,7 @@ public class Cash {
         // Resolved mappings are cached. On a miss, "resources.properties" is reloaded on every
         // call, because failures are not stored.
         synchronized (sync) {
-            String cur = (String) cntMap.get(code);
+            String cur = cntMap.get(code);
             if (cur == null) {
                 if (cntMap.containsKey(code)) {
                     throw new CashProfileException("Country code " + code + " is unknown");

@@ -195,7 +195,7 @@ public class StoreHelper {
                 ie = cl.get("id2");
             }
             if (ie == null) {
-                ie = (InputElement) cl.values().iterator().next();
+                ie = cl.values().iterator().next();
             }
             s = ie.getValueTitle();
         }

@@ -213,10 +213,10 @@ public class QueueUtils {
 				} else if (res.getResult() == (short)10) {      // INTERNAL_ERROR
 					// Result 10 and any other nonzero result are stored the same way. Only the log
 					// text differs.
-					Logger.e("Set finish INTERNAL_ERROR " + (int)res.getResult());
+					Logger.e("Set finish INTERNAL_ERROR " + res.getResult());
 					store.setLocalError(pi.getId(), (short) 3, res.getResult());
 				} else {
-					Logger.e("Set finish error " + (int)res.getResult());
+					Logger.e("Set finish error " + res.getResult());
 					store.setLocalError(pi.getId(), (short) 3, res.getResult());
 				}
 			} else { // другая ошибка связи

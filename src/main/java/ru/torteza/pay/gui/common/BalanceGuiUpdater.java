@@ -38,7 +38,7 @@ public class BalanceGuiUpdater implements Runnable{
             // created.
             final String[] account = {""};
             try {
-                account[0] = (String) context.getBaseApplication().getReferences().getDealer().getProperties().get(ACCOUNT_NUM);
+                account[0] = context.getBaseApplication().getReferences().getDealer().getProperties().get(ACCOUNT_NUM);
                 Logger.e("Account = "+account[0]);
             } catch (Exception ex){
                 Logger.e("BalanceGuiUpdater get dealer properties error", ex);

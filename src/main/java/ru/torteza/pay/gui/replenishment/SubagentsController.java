@@ -39,7 +39,7 @@ public class SubagentsController {
         if (model == null)
             model = new SubagentsModel();
 
-        subListener = new SubagentsBaseLoaderListener((BaseFragment) view.getBaseFragment(), "");
+        subListener = new SubagentsBaseLoaderListener(view.getBaseFragment(), "");
         subLoader = new UniversalLoaderCallback(savedInstanceState, subListener, 1001);
 
 
@@ -55,7 +55,7 @@ public class SubagentsController {
         }
 
         lastDirection = savedInstanceState.getInt(TRANSFERS_LOADER_TAG);
-        transferListener = new TransferBaseLoaderListener((BaseFragment) view.getBaseFragment(), savedInstanceState.getInt(TRANSFERS_LOADER_TAG));
+        transferListener = new TransferBaseLoaderListener(view.getBaseFragment(), savedInstanceState.getInt(TRANSFERS_LOADER_TAG));
         transferLoader = new UniversalLoaderCallback(savedInstanceState, transferListener, 1002);
         // Rebinds the running transfer loader with the default direction arguments.
         if (isLoaderRun)

@@ -48,7 +48,7 @@ public class LoadAccountFlowTask extends AsyncTask<Void, Void, Object> {
             Response<List<AccountFlowResult>> res = connector.loadAccountFlow(response);
             // Result code 0 means success and yields the data list. Any other code is returned as
             // an Integer.
-            result = (res.getResult() == 0) ? (List<AccountFlowResult>) res.getData() : res.getResult();
+            result = (res.getResult() == 0) ? res.getData() : res.getResult();
         } catch (Exception e) {
             result = e;
             Logger.e("", e);
