@@ -68,7 +68,7 @@ public class ConfirmController {
     }
 
     private String generateToken() {
-        char[] possibleCharacters = (new String("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789~`!@#$%^&*()-_=+[{]}\\|;:'\",<.>/?"))
+        char[] possibleCharacters = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789~`!@#$%^&*()-_=+[{]}\\|;:'\",<.>/?"
                 .toCharArray();
         // 15 characters drawn from the set above using a SecureRandom source.
         return RandomStringUtils.random(15, 0, possibleCharacters.length, false, false, possibleCharacters, new SecureRandom());
