@@ -24,7 +24,6 @@ public class TimeCondition {
 	 * quoted.
 	 */
 	public static String createCondition(long begin, long end) {
-		String result = "";
 		StringBuilder stringBuilder = new StringBuilder();
 		stringBuilder.append("date").
         									append(" >= ").
@@ -39,8 +38,7 @@ public class TimeCondition {
 					        			append("'").
 					        			append(end).
 					        			append("'");
-        result = stringBuilder.toString();		
-		return result;		
+		return stringBuilder.toString();
 	}	
 	
 	public static String getLastWeekPeriod() { 

@@ -27,8 +27,7 @@ public class RhinoJsValidator implements JsValidator.JsValidateEngine {
             Scriptable scope = cx.initStandardObjects();
             ScriptableObject.putProperty(scope, "number", Context.javaToJS(data, scope));
             // The script's last value must be a JavaScript boolean, or the cast fails.
-            boolean result = (Boolean) cx.evaluateString(scope, script, "", 1, null);
-            return result;
+            return (Boolean) cx.evaluateString(scope, script, "", 1, null);
         } finally {
             Context.exit();
         }

@@ -31,8 +31,7 @@ public class AcrIcApi implements IcApi {
     }
 
     public byte[] getATR() {
-        byte[] ATR = mReader.getAtr(nSlot);
-        return ATR;
+        return mReader.getAtr(nSlot);
     }
 
     /**

@@ -282,7 +282,6 @@ public class EntryFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        System.getProperty("java.class.path");
         // Without arguments, or with "entry" false, the monitoring layout is used. With "entry"
         // true, the tabbed or standard layout is chosen by withTabs.
         int layoutResId = R.layout.fragment_entry_mon;

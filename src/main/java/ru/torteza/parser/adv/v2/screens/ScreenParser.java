@@ -116,7 +116,6 @@ public abstract class ScreenParser extends BaseElementParser {
             if (!elements.isEmpty()) {
 
                 for (Element el : elements) {
-                    Element action = el;
                     String type = getAttribute(el, "type").toLowerCase();
                     // A literal backslash-n in an action title becomes a newline. Goto titles are
                     // kept as written.
@@ -128,7 +127,7 @@ public abstract class ScreenParser extends BaseElementParser {
                     act.setTitle(title);
                     act.setCurent(current);
                     act.setTitleId(titleId);
-                    act.setSequence(ScenarioHelper.createActionSequence(action, ctx));
+                    act.setSequence(ScenarioHelper.createActionSequence(el, ctx));
                     list.add(act);
                 }
             }
