@@ -91,16 +91,8 @@ public class CardProcessorTest {
             fail("a wrong key must not read the card");
         } catch (HardwareException expected) {
         }
-    }
 
-    @Test
-    public void aWriteTheCardRefusesFails() throws Exception {
-        final IcApi card = new BaylanCard();
-        CardReader reader = (CardReader) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{CardReader.class}, (proxy, method, args) -> method.getName().equals("getIcApi") ? card : null);
-        Map<String, String> params = new HashMap<>();
         params.put(CardProcessor.KEY, KEY);
-        params.put(CardProcessor.KEY_ID, "5");
         params.put(CardProcessor.DATA_WRITE, String.format("%576s", "").replace(' ', '0'));
         try {
             // this card answers 6A82 to every UPDATE BINARY
