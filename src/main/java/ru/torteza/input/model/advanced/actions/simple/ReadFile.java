@@ -66,8 +66,7 @@ public class ReadFile implements ActionElement {
 		} catch (Exception ex) {
 
 			// Every exception thrown while the file is read ends up here. The error action gets the
-			// message under "#error", and without
-			// an error action the script is cancelled.
+			// message under "#error", and without an error action the script is cancelled.
 			if (actionMap != null && actionMap.getActionByType("error") != null) {
 				Action action = actionMap.getActionByType("error");
 				ActionContext local = new ActionContext(getContextName(), context, action.getSequence());
