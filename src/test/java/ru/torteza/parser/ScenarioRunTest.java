@@ -169,6 +169,21 @@ public class ScenarioRunTest {
     }
 
     @Test
+    public void deviceExceptionGoesToItsActionWithoutCancellingTheScript() throws Exception {
+        Scenario scenario = ru.torteza.parser.adv.Parser.parse("<scenario begin=\"s\"><screen id=\"s\" type=\"numeric\"><fields/><actions>"
+                + "<action type=\"next\"><hdw-request type=\"webcam\" function=\"open\"><actions><action type=\"exception\">"
+                + "<goto target=\"retry\"/></action></actions></hdw-request></action></actions></screen>"
+                + "<screen id=\"retry\" type=\"numeric\"><fields/></screen></scenario>");
+        TestEnvironment env = new TestEnvironment(); // no hardware, so the device call throws
+        List<String> cancelled = new ArrayList<>();
+        new ActionContext(env, () -> cancelled.add("cancel"), scenario.getScreenById("s").getActionMap().getActionByType("next").getSequence(),
+                new HashMap<String, Object>(), (short) 42).execute();
+
+        assertEquals(Collections.singletonList("retry"), env.screens);
+        assertEquals(Collections.emptyList(), cancelled);
+    }
+
+    @Test
     public void readFileKeepsLineBreaks() throws Exception {
         File file = tmp.newFile("lines.txt");
         Files.write(file.toPath(), "first\nsecond\n".getBytes(StandardCharsets.UTF_8));

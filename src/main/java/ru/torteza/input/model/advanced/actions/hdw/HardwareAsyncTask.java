@@ -81,9 +81,8 @@ public abstract class HardwareAsyncTask implements AsyncTask {
         if (obj instanceof Exception) {
             Exception ex = (Exception)obj;
             context.getEnvironment().showError(ex);
-            // The error is shown and the script is cancelled before any "exception" action is
-            // looked up. That action then runs in a transparent child context.
-            context.cancelScript();
+            // The error is shown before any "exception" action is looked up. That action then
+            // runs in a transparent child context.
             // Посмотреть, является ли exception типом, определенным в script
             // (пример "exception" "Hardware exception")
             Action action = actionMap.getActionByType("exception");
