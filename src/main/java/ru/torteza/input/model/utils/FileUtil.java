@@ -6,10 +6,10 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 
 /**
  * Simplify work with files.
@@ -113,7 +113,7 @@ public final class FileUtil {
         checkFile(file.getAbsolutePath());
         BufferedWriter br = null;
         try {
-            br = new BufferedWriter(new FileWriter(file));
+            br = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
             br.write(content, 0, content.length());
             br.flush();
         } finally {
