@@ -155,7 +155,6 @@ public class CommissionCalc {
      */
     public static SumResult calcIn2(int sumOut, Commission commission) {
         long comm = 0;
-        long fixCom = 0;
 
         double maxPercent = commission.getPercent();
         int maxFixed = commission.getFix();
@@ -210,20 +209,21 @@ public class CommissionCalc {
         } else {
             // These invert calcOut2 and gross up the fixed part too. Type 1: out 1000 at 5% gives
             // 50. Otherwise: out 950 at 5% gives 950*5/95 = 50, so 1000 is paid. Results are
-            // rounded, not truncated.
+            // truncated, as calcOut2 truncates, and then rounded up to the round order as there.
             if (commission.getType() == 1) {
-                comm = Math.round(sumOut * maxPercent / 100.0);
-                fixCom = Math.round(commission.getFix() * maxPercent / 100.0);
+                comm = (long) ((sumOut + commission.getFix()) * maxPercent / 100.0);
             } else {
-                comm = Math.round(sumOut * maxPercent / (100.0 - maxPercent));
-                fixCom = Math.round(commission.getFix() * maxPercent / (100.0 - maxPercent));
+                comm = (long) ((sumOut + commission.getFix()) * maxPercent / (100.0 - maxPercent));
             }
-            comm = comm + commission.getFix() + fixCom;
+            comm = comm + commission.getFix();
 
             // A zero max means no cap.
             comm = Math.max(comm, commission.getMin());
             if (commission.getMax() != 0) {
                 comm = Math.min(comm, commission.getMax());
+            }
+            if (commission.getRoundOrder() != 0) {
+                comm += (commission.getRoundOrder() - comm % commission.getRoundOrder()) % commission.getRoundOrder();
             }
 
             return new SumResult((int) (sumOut + comm), sumOut, (int) comm);

@@ -89,6 +89,9 @@ public class CommissionCalcTest {
     public void calcIn2FindsTheSumThatLeavesTheSumOut() {
         assertSums(1000, 950, 50, calcIn2(950, commission(0, 5, 0, 0, 0, 0)));
         assertSums(1050, 1000, 50, calcIn2(1000, commission(1, 5, 0, 0, 0, 0)));
+        assertSums(1073, 1020, 53, calcIn2(1020, commission(0, 5, 0, 0, 0, 0)));
+        assertSums(1060, 1000, 60, calcIn2(1000, commission(1, 5, 10, 0, 0, 0)));
+        assertSums(1000, 950, 50, calcIn2(950, commission(0, 4.5, 0, 0, 0, 10)));
         assertSums(1999, 1950, 49, calcIn2(1950, commission(0, 0, 0, 0, 0, 0,
                 new CommissionStep(0, 3, 0), new CommissionStep(1000, 2, 10))));
         Commission withMin = commission(0, 1.5, 0, 1000, 0, 0, new CommissionStep(500000, 1, 0));
