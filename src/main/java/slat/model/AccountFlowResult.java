@@ -31,6 +31,8 @@ public class AccountFlowResult implements Serializable{
     private long transferOverdraftPercent;
 
     private boolean calcOverdraft;
+    /** Whether addFrom2 has taken a start total yet. */
+    private transient boolean startTaken;
 
     public short getAccount() {
         return account;
@@ -229,10 +231,10 @@ public class AccountFlowResult implements Serializable{
         // The last call wins, so after merging, totalEnd is the end total of the latest period
         // passed in.
         this.totalEnd = result.totalEnd;
-        // Zero means "not set yet", so the first nonzero start total is kept. If the earliest
-        // period really started at 0, the next call replaces it. For example, starts of 0 then 500
-        // give 500.
-        if (this.totalStart == 0) this.totalStart = result.totalStart;
+        // The first call takes the start total of the earliest period, even when it is 0, unless
+        // this result has one already. For example, starts of 0 then 500 give 0.
+        if (this.totalStart == 0 && !startTaken) this.totalStart = result.totalStart;
+        startTaken = true;
         transferFeeI += result.transferFeeI;
         transferFeeMe += result.transferFeeMe;
         transferOverdraftBack += result.transferOverdraftBack;

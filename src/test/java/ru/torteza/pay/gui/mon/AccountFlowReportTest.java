@@ -24,6 +24,8 @@ import ru.torteza.pay.gui.mon.reports.Utils;
 import ru.torteza.pay.gui.mon.reports.account.flow.AccountFlowInfoDialog;
 import ru.torteza.pay.gui.mon.reports.account.flow.AccountFlowMonActivity;
 
+import slat.model.AccountFlowResult;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Report of account flow: the dealer's money today, after a payment, through the filter screen,
- * and a day's breakdown.
+ * a day's breakdown, and consecutive periods merged into one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandIn.App.class)
@@ -64,6 +66,19 @@ public class AccountFlowReportTest {
     public void showsALargeBalanceToTheKopeck() {
         String sum = Utils.formatSum(1234567891L, "").toString();
         assertTrue(sum, sum.contains("678,91"));
+    }
+
+    @Test
+    public void consecutivePeriodsKeepTheStartOfTheEarliest() {
+        AccountFlowResult merged = new AccountFlowResult();
+        for (long start : new long[] {0, 500}) {
+            AccountFlowResult period = new AccountFlowResult();
+            period.setTotalStart(start);
+            period.setTotalEnd(start + 500);
+            merged.addFrom2(period);
+        }
+        assertEquals(0, merged.getTotalStart());
+        assertEquals(1000, merged.getTotalEnd());
     }
 
     private static String text(View row, int id) {
