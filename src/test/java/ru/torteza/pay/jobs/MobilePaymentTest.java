@@ -29,8 +29,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A mobile number paid with its commission, checked against duplicates and the balance,
- * saved in the Store, sent by the queue, followed to success and its receipt printed.
+ * A mobile number paid with its commission, checked against duplicates, the sum threshold and
+ * the balance, saved in the Store, sent by the queue, followed to success and its receipt printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandIn.App.class)
@@ -89,6 +89,15 @@ public class MobilePaymentTest {
         Jobs.await("the screen closed", pay::isFinishing);
 
         pay = pay(Jobs.follow(pay), "9012345679", "6000");
+        assertEquals(Jobs.app().getString(R.string.entry_balance_lock), Jobs.alert());
+        assertEquals(2, store.selectAll().size());
+
+        // confirmed over the threshold, the same sum meets the same balance lock
+        prefs.edit().putString("sum_threshold", "6000").commit();
+        shadowOf(pay).clickMenuItem(R.id.action_add_payment);
+        assertEquals(Jobs.app().getString(R.string.prov_sum_threshold_message), Jobs.alert());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Jobs.idle();
         assertEquals(Jobs.app().getString(R.string.entry_balance_lock), Jobs.alert());
         assertEquals(2, store.selectAll().size());
     }

@@ -66,6 +66,9 @@ public class BaseProviderController {
     @Inject
     Store store;
 
+    /** Set while a payment whose sum the user confirmed over the threshold runs again. */
+    private boolean sumThresholdConfirmed;
+
     private static final int SERVER_ERROR = 10;
     private static final int DATABASE_ERROR = 12;
 
@@ -200,9 +203,19 @@ public class BaseProviderController {
 
     @SuppressWarnings("unused")
 	private class SumThresholdOkListener implements android.content.DialogInterface.OnClickListener {
+        private final BaseFragmentActivity activity;
+        private final String sumIn, sumOut, sumProv;
+
+        SumThresholdOkListener(BaseFragmentActivity activity, String sumIn, String sumOut, String sumProv) {
+            this.activity = activity;
+            this.sumIn = sumIn;
+            this.sumOut = sumOut;
+            this.sumProv = sumProv;
+        }
 
         public void onClick(DialogInterface dialogInterface, int i) {
-            checkDouble();
+            sumThresholdConfirmed = true;
+            processPayment(model.getData(), model.getComment(), model.isOnline(), activity, sumIn, sumOut, sumProv);
         }
     }
 
@@ -243,23 +256,22 @@ public class BaseProviderController {
         boolean ok = false;
         // The threshold is read only when it is 1 to 6 digits, and it is scaled by 100 to match
         // sumIn: "500" becomes 50000. If sumIn reaches it while the activity is shown, a
-        // confirmation is shown and this call ends here.
+        // confirmation is shown and this call ends here; confirming runs it again past this check.
         if (value != null && value.matches("^\\d{1,6}$")){
             int th = Integer.parseInt(value) * 100;
-            if (model.getSumIn() >= th) {
+            if (model.getSumIn() >= th && !sumThresholdConfirmed) {
                 if (activity.isShow()) {
                     DialogHelper.Builder builder = new DialogHelper.Builder(activity);
                     builder.setTitle(R.string.attention);
                     builder.setMessage(R.string.prov_sum_threshold_message);
-                    // Confirming resumes at checkDouble, so on that path neither the balance lock
-                    // nor prePay below runs.
-                    builder.setPositiveButton(R.string.add, new SumThresholdOkListener());
+                    builder.setPositiveButton(R.string.add, new SumThresholdOkListener(activity, sumIn, sumOut, sumProv));
                     builder.setNegativeButton(android.R.string.cancel, null);
                     builder.show();
                     ok = true;
                 }
             }
         }
+        sumThresholdConfirmed = false;
         if (ok) {
             return;
         }
