@@ -1,6 +1,7 @@
 package ru.torteza.pay.gui.common;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -25,9 +26,11 @@ import ru.torteza.pay.gui.common.preferences.Preferences;
 import ru.torteza.pay.gui.common.registration.InputActivity;
 import ru.torteza.pay.gui.payments.paymentview.PaymentViewActivity;
 
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.torteza.pay.app.Terminal.*;
@@ -94,6 +97,18 @@ public class SettingsJobTest {
         type(R.id.pin_edit_confirmation, "4321");
         press(BUTTON_POSITIVE);
         assertEquals("1234", preferences.getString("pin", null)); // the old PIN was wrong
+
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        tap(settings, "printer");
+        ((Spinner) dialog().findViewById(R.id.driver_list)).setSelection(1); // Bluetooth: the scan starts
+        idle();
+        bluetooth.cancelDiscovery(); // a short scan, over before the dialog takes its two broadcasts
+        app().sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
+        app().sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        idle();
+        assertFalse(bluetooth.isDiscovering()); // the started broadcast began no other scan
+        press(BUTTON_NEGATIVE);
 
         ShadowBuild.setManufacturer("alps"); // a terminal whose devices share its serial line
         tap(settings, "printer");

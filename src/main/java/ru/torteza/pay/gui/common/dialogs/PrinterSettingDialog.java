@@ -304,7 +304,6 @@ public class PrinterSettingDialog extends AlertDialog {
             } else if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(action)) {
                 Logger.i("ACTION_DISCOVERY_STARTED: ");
                 progressBar.setVisibility(View.VISIBLE);
-                mService.startDiscovery();
 
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
                 Logger.i("ACTION_DISCOVERY_FINISHED: ");
