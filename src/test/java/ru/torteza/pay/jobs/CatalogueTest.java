@@ -14,13 +14,16 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import ru.torteza.demo.DemoApplication;
 import ru.torteza.pay.R;
 import ru.torteza.pay.StandIn;
 import ru.torteza.pay.app.Terminal;
+import ru.torteza.pay.gui.common.ServiceDetailsActivity;
 import ru.torteza.pay.gui.menu.MenuActivity;
 import ru.torteza.pay.gui.menu.MenuPagerActivity;
 import ru.torteza.pay.gui.pay.ProviderActivity;
@@ -70,7 +73,13 @@ public class CatalogueTest {
         assertEquals(3, hotKeys.getChildCount());
         assertEquals("Связь Плюс", ((Button) hotKeys.getChildAt(0)).getText().toString());
         hotKeys.getChildAt(0).performClick();
-        assertEquals(1, opened(menu, "mob").getSid());
+        MenuItem mobile = opened(menu, "mob");
+        assertEquals(1, mobile.getSid());
+        // the service's details stay open when the screen is recreated, as on rotation
+        ActivityController<ServiceDetailsActivity> details = Robolectric.buildActivity(ServiceDetailsActivity.class,
+                new Intent(menu, ServiceDetailsActivity.class).putExtra(ServiceDetailsActivity.ITEM, mobile)).setup();
+        details.recreate();
+        assertFalse(details.get().isFinishing());
 
         Toolbar toolbar = (Toolbar) menu.findViewById(R.id.toolbar);
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.menu_search).getActionView();

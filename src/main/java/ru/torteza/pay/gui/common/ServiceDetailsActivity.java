@@ -22,7 +22,7 @@ public class ServiceDetailsActivity extends BaseFragmentActivity {
         setTitle(R.string.service_detail_title);
 
         // A fragment already in the entry container means the activity was recreated. In that case
-        // it finishes instead of rebuilding the details.
+        // the restored fragment keeps showing the details.
         if (getSupportFragmentManager().findFragmentById(R.id.fragment_entry) == null) {
             // if starting
             MenuItem mi = null;
@@ -44,8 +44,6 @@ public class ServiceDetailsActivity extends BaseFragmentActivity {
                 mainFragment.setArguments(arguments);
                 FragmentUtilsV2.replaceEntryFragmentNoStack(this, mainFragment);
             }
-        } else {
-            finish();
         }
     }
 
