@@ -260,10 +260,11 @@ public class PaymentFragment extends BaseFragment implements ProgressView, Adapt
 			});
 		}
 		// Store updates are ignored while loading. When loading ends the list is rebuilt and
-		// listening resumes.
+		// listening resumes, unless the fragment is paused; onResume resumes it then.
 		if (!show) {
 			updateView();
-			controller.addUpdateListener(listener);
+			if (isResumed())
+				controller.addUpdateListener(listener);
 		} else {
 			controller.removeUpdateListener(listener);
 		}

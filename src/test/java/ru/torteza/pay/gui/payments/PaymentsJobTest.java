@@ -2,8 +2,12 @@ package ru.torteza.pay.gui.payments;
 
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -23,6 +27,7 @@ import ru.torteza.pay.gui.payments.paymentview.PaymentViewActivity;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static ru.torteza.pay.app.Terminal.*;
 
@@ -95,5 +100,16 @@ public class PaymentsJobTest {
         menu(payments, R.id.action_refresh_queue);
         await(() -> store().selectById(id).getSrvSubstate() == 6); // cancelled
         assertNotNull(store().selectById(id).getCancel());
+
+        // a refresh that ends after the list was left: the paused list takes no store updates
+        Menu toolbar = ((Toolbar) payments.findViewById(R.id.toolbar)).getMenu();
+        toolbar.performIdentifierAction(R.id.action_refresh_queue, 0);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(payments);
+        await(() -> toolbar.findItem(R.id.action_refresh_queue).isVisible());
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        long sent = pay((short) 10, "Водоканал", "7654321", 10150, 10000);
+        await(() -> store().selectById(sent).getProcessingId() != 0);
+        idle();
+        assertSame(shown, list.getAdapter());
     }
 }
