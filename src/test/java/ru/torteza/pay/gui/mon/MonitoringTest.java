@@ -55,6 +55,7 @@ public class MonitoringTest {
         Mon.pay("9001234567", 15000, false); // 151 RUB: a 100 and a 50 note
         entry.findViewById(R.id.entry_monitoring).performClick();
         MonitoringActivity monitoring = Mon.next(entry, MonitoringActivity.class);
+        assertEquals("Мониторинг", ((TextView) monitoring.findViewById(R.id.action_bar_title)).getText().toString());
         RecyclerView list = (RecyclerView) monitoring.findViewById(R.id.listView);
         // row 0 is the city's header, then the dealer's two points, then the total
         assertEquals(4, Mon.await(() -> list.getAdapter()).getItemCount());

@@ -14,7 +14,7 @@ public class MonitoringActivity extends BaseFragmentActivity {
         // super.onCreate.
         requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         super.onCreate(savedInstanceState);
-        setTitle(R.id.action_refresh_monitoring);
+        setTitle(R.string.label_monitoring);
         // No back stack entry, so Back leaves the activity.
         FragmentUtilsV2.replaceEntryFragmentNoStack(this, new MonitoringFragment());
     }
