@@ -116,7 +116,7 @@ public class PaymentFragment extends BaseFragment implements ProgressView, Adapt
 		boolean printEnabled = !PrinterManager.getInstance().currentPrinterIsDummy(getBaseFragmentActivity());
 		// Only the list view gets these entries; the print entry needs a printer other than the
 		// dummy one.
-		boolean limitNotExceed = pointParams.isLimitExceed();
+		boolean limitNotExceed = !pointParams.isLimitExceed();
 		if (paymentsListView != null && v.getId() == paymentsListView.getId()) {
 			if (printEnabled)
 				menu.add(Menu.NONE, MENU_PRINT_CHECK, Menu.NONE,

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
+
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -69,6 +71,9 @@ public class PaymentsJobTest {
 
         RecyclerView list = (RecyclerView) payments.findViewById(R.id.paymentsListView);
         list.layout(0, 0, 480, 800);
+        ContextMenuBuilder entries = new ContextMenuBuilder(payments);
+        ((PaymentFragment) screen(payments)).onCreateContextMenu(entries, list, null);
+        assertEquals(2, entries.size()); // print and repeat: the point's limit is not exceeded
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         PaymentViewActivity view = next(payments);
         for (int state : new int[]{40, 60}) {
