@@ -91,8 +91,8 @@ public class InternalStorage {
         }
 
         // Merges the new counts into the current ones, e.g. current {100: 3} plus {100: 2} gives
-        // {100: 5}.
-        Map<Denomination, Integer> res = new HashMap<Denomination, Integer>();
+        // {100: 5}; denominations the request lacks keep their counts.
+        Map<Denomination, Integer> res = new HashMap<Denomination, Integer>(bd.getCounts());
         for (Entry<Denomination, Integer> entry : counts.entrySet()) {
             Integer cnt = bd.getCounts().get(entry.getKey());
             res.put(entry.getKey(), (cnt != null ? cnt : 0) + entry.getValue());

@@ -71,6 +71,21 @@ public class InternalStorageTest {
     }
 
     @Test
+    public void aChangeKeepsTheCountsItDoesNotTouch() throws Exception {
+        Denomination fifty = Cash.getBill("50 RUB");
+        Denomination hundred = Cash.getBill("100 RUB");
+        SolidSerializator sz = new SolidSerializator(new FileSet(tmp.getRoot().getPath(), "cash{0}"));
+        InternalStorage storage = new InternalStorage(sz);
+        Box box = new BaseBox(0, new BoxInfo(BoxInfo.TYPE_DISP_MAIN, 2000, REFILL
+                | BoxInfo.FEATURE_CAN_REFILL_NOT_EMPTY | BoxInfo.FEATURE_SUPPORT_MULTI_DENOMINATION), storage);
+        box.refill(hundred, 10);
+        box.refill(fifty, 2);
+        assertEquals(10, (int) box.getCounts().get(hundred));
+        assertEquals(2, (int) box.getCounts().get(fifty));
+        sz.close();
+    }
+
+    @Test
     public void recoveryFromTheBackupLocksAndBoxRules() throws Exception {
         Denomination hundred = Cash.getBill("100 RUB");
         FileSet files = new FileSet(tmp.getRoot().getPath(), "cash{0}");
