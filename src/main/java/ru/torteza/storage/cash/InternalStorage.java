@@ -146,11 +146,12 @@ public class InternalStorage {
     }
 
     /**
-     * Entries are applied one by one. If a later entry has too few notes, the earlier ones are
-     * already subtracted in memory but not written.
+     * Entries are applied one by one to a copy of the counts. If a later entry has too few notes,
+     * the stored counts are left as they were.
      */
     public synchronized void remove(int boxId, Map<Denomination, Integer> counts) {
-        BoxData bd = getBoxData(boxId);
+        BoxData stored = getBoxData(boxId);
+        BoxData bd = new BoxData(new HashMap<Denomination, Integer>(stored.getCounts()), stored.getLastEmpty(), stored.getLastRefill());
         for (Entry<Denomination, Integer> entry : counts.entrySet()) {
             int cnt = bd.getCounts().getOrDefault(entry.getKey(), 0);
             if (cnt < entry.getValue()) {
@@ -190,11 +191,15 @@ public class InternalStorage {
     }
 
     /**
-     * Changes memory only. Callers persist the result with updateStorage.
+     * Changes memory only. Callers persist the result with updateStorage. The counts are changed
+     * in copies, so an entry with too few notes leaves both boxes as they were.
      */
     private void _transfer(int fromBoxId, int toBoxId, DenominationSet ds) {
-        BoxData fromBox = getBoxData(fromBoxId);
-        BoxData toBox = getBoxData(toBoxId);
+        BoxData stored = getBoxData(fromBoxId);
+        BoxData fromBox = new BoxData(new HashMap<Denomination, Integer>(stored.getCounts()), stored.getLastEmpty(), stored.getLastRefill());
+        stored = getBoxData(toBoxId);
+        BoxData toBox = fromBoxId == toBoxId ? fromBox
+                : new BoxData(new HashMap<Denomination, Integer>(stored.getCounts()), stored.getLastEmpty(), stored.getLastRefill());
 
         for (Entry<Denomination, Integer> entry : ds.getCounts().entrySet()) {
             int countFrom = fromBox.getCounts().getOrDefault(entry.getKey(), 0);

@@ -11,7 +11,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -80,6 +82,24 @@ public class InternalStorageTest {
                 | BoxInfo.FEATURE_CAN_REFILL_NOT_EMPTY | BoxInfo.FEATURE_SUPPORT_MULTI_DENOMINATION), storage);
         box.refill(hundred, 10);
         box.refill(fifty, 2);
+        assertEquals(10, (int) box.getCounts().get(hundred));
+        assertEquals(2, (int) box.getCounts().get(fifty));
+
+        Map<Denomination, Integer> take = new LinkedHashMap<>();
+        take.put(hundred, 1);
+        take.put(fifty, 3);
+        try {
+            storage.remove(0, take);
+            fail("only 2 fifties in the box");
+        } catch (IllegalArgumentException expected) {
+        }
+        DenominationSet move = new DenominationSet(fifty, 1);
+        move.add(hundred, 11);
+        try {
+            storage.transfer(Arrays.asList(new Transfer(0, 1, move)));
+            fail("only 10 hundreds in the box");
+        } catch (IllegalArgumentException expected) {
+        }
         assertEquals(10, (int) box.getCounts().get(hundred));
         assertEquals(2, (int) box.getCounts().get(fifty));
         sz.close();
