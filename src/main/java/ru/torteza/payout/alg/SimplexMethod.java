@@ -28,7 +28,7 @@ public class SimplexMethod extends BasePayoutCalculator {
     public DenominationSet calculate(Map<Denomination, Integer> presence, Restriction restriction, int sum, int mode) {
 
 
-        init(presence, sum);
+        init(presence, restriction, sum);
         Boolean finishedGauss = isOptimal();
         while (!finishedGauss) {
             iteration();
@@ -49,15 +49,16 @@ public class SimplexMethod extends BasePayoutCalculator {
     /**
      * Инициализация базовых полей.
      *
-     * @param presence - хранилище купюр
-     * @param sum      - требуемая сумма
+     * @param presence    - хранилище купюр
+     * @param restriction - ограничения
+     * @param sum         - требуемая сумма
      */
-    private void init(Map<Denomination, Integer> presence, int sum) {
+    private void init(Map<Denomination, Integer> presence, Restriction restriction, int sum) {
         count = presence.size();
         // The 200 rows bound how many cut rows algoritmLittla can add. Column 0 holds labels,
         // 1..count the nominals, count+1 the right side and count+2 ratio scratch.
         matrix = new double[200][count + 4];
-        rows = count + 3;
+        rows = count + 4;
         for (int i = 0; i < count + 1; i++)
             matrix[0][i] = i;
         // Column labels stay the column numbers, so denominations that share a nominal keep
@@ -65,8 +66,9 @@ public class SimplexMethod extends BasePayoutCalculator {
         int k = 1;
         for (Denomination den : presence.keySet())
             matrix[1][k++] = den.getNominal();
-        // Row 1 is the sum constraint with nominals as coefficients, and rows 2..count+1 cap each
-        // nominal at its stock. With 100 and 500 and sum 1200, row 1 is 100, 500 | 1200.
+        // Row 1 is the sum constraint with nominals as coefficients, rows 2..count+1 cap each
+        // nominal at its stock and row count+2 caps the number of notes at the restriction's
+        // maximum. With 100 and 500 and sum 1200, row 1 is 100, 500 | 1200.
         matrix[1][k] = sum;
         k = 2;
         for (Map.Entry<Denomination, Integer> entry : presence.entrySet()) {
@@ -74,9 +76,12 @@ public class SimplexMethod extends BasePayoutCalculator {
             matrix[k][count + 1] = entry.getValue();
             k++;
         }
+        for (k = 1; k < count + 1; k++)
+            matrix[count + 2][k] = 1;
+        matrix[count + 2][count + 1] = restriction != null ? restriction.getMaxCount() : Integer.MAX_VALUE;
         // The objective row is always last (rows - 1) and holds negated nominals, so pivoting
         // maximises the amount paid.
-        matrix[count + 2] = getFunction();
+        matrix[count + 3] = getFunction();
     }
 
     /**
@@ -88,11 +93,11 @@ public class SimplexMethod extends BasePayoutCalculator {
 
         boolean fg = false;
         // Any negative objective coefficient means the table is not optimal. If such a column has
-        // no positive entry in rows 1..count+1, the result is null.
+        // no positive entry in rows 1..count+2, the result is null.
         for (int i = 1; i < count + 1; i++)
             if (matrix[rows - 1][i] < 0) {
                 fg = true;
-                for (int j = 1; j < count + 2; j++)
+                for (int j = 1; j < rows - 1; j++)
                     if (matrix[j][i] > 0)
                         return false;
             }
@@ -171,7 +176,7 @@ public class SimplexMethod extends BasePayoutCalculator {
      * @return true/false - если условие выполнено.
      */
     private boolean isInteger() {
-        for (int i = 1; i < count + 2; i++) {
+        for (int i = 1; i < rows - 1; i++) {
             if (BigDecimal.valueOf(matrix[i][count + 1] % 1).setScale(12, RoundingMode.HALF_UP).doubleValue() != 0) {
                 return false;
             }

@@ -53,6 +53,14 @@ public class PayoutCalculatorTest {
     }
 
     @Test
+    public void simplexKeepsToTheNoteLimit() throws Exception {
+        Map<Denomination, Integer> presence = cassettes("500 RUB", 2, "100 RUB", 10);
+        DenominationSet set = new SimplexMethod().calculate(presence, new Restriction(3), 130000);
+        assertEquals(3, set.getTotalCount());
+        assertEquals(new Sum(110000, "RUB"), set.getTotal("RUB"));
+    }
+
+    @Test
     public void aNoteAndACoinOfOneNominalEachPayTheirOwnCount() throws Exception {
         Map<Denomination, Integer> presence = cassettes("10 RUB", 5);
         presence.put(Cash.getCoin("RUB", 1000), 5);
