@@ -28,7 +28,7 @@ public class BoxInfo {
     /** Возможность дозагрузки */
     public static final int FEATURE_CAN_REFILL_NOT_EMPTY = 0x20;
     /** Бокс выдачи отклоненных на возврат */
-    public static final int FEATURE_REJECT_BOX = 0x0D;
+    public static final int FEATURE_REJECT_BOX = 0x40;
     /** Поддержка более одной валюты */
     public static final int FEATURE_SUPPORT_MULTI_CURRENCY = 0x08;
     /** Поддержка более одного номинала */

@@ -139,6 +139,8 @@ public class InternalStorageTest {
                 fail("the reject box is not refilled");
             } catch (WrongOperationException expected) {
             }
+            assertTrue(store.getBoxes()[1].getBoxInfo().isFeatureSupport(BoxInfo.FEATURE_REJECT_BOX));
+            assertFalse(store.getBoxes()[0].getBoxInfo().isFeatureSupport(BoxInfo.FEATURE_REJECT_BOX));
             try {
                 storage.remove(0, hundred, 8);
                 fail("only 7 in the box");

@@ -261,7 +261,7 @@ public abstract class BoxedCashDispenserDriver extends BaseCashDispenserDriver {
 
         // Dispensing boxes get info type 3 and these get other types, so the visitors never plan
         // from the reject or jamm box.
-        rejectBox = boxes[boxes.length - 2] = new BaseBox(boxes.length - 2, new BoxInfo(4, descriptor.getRejectBoxCapacity(), 13), storage);
+        rejectBox = boxes[boxes.length - 2] = new BaseBox(boxes.length - 2, new BoxInfo(4, descriptor.getRejectBoxCapacity(), 13 | BoxInfo.FEATURE_REJECT_BOX), storage);
         jammBox = boxes[boxes.length - 1] = new BaseBox(boxes.length - 1, new BoxInfo(5, 10, 1), storage);
 
         mainStore = new BaseStore("CashDispenser." + (int) did.getNumber(), boxes, storage);
